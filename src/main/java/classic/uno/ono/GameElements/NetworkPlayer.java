@@ -1,0 +1,84 @@
+package classic.uno.ono.GameElements;
+
+import classic.uno.ono.GameHelpers.AssetLoader;
+import classic.uno.ono.Utilities.NetworkMessage;
+import classic.uno.ono.Utilities.NetworkMessageSerializer;
+
+/**
+ * Remote player. Every callback is serialised and sent to peerId instead of acting locally.
+ */
+public class NetworkPlayer extends Player {
+    private int messageCounter = 0;
+
+    public NetworkPlayer(String name, AssetLoader assetLoader,String peerId) {
+        super(name,assetLoader);
+        this.peerId = peerId;
+        cardBackTexture = assetLoader.assetManager.get(AssetLoader.claimUnoDescriptor);
+        // Starts inactive, unlike the base constructor, which sets active to true.
+        active = false;
+    }
+
+    @Override
+    public void onTurnStart() {
+        NetworkMessage message = new NetworkMessage(5);
+        assets.gameContext.sendMessage(peerId, NetworkMessageSerializer.toBytes(message));
+    }
+
+    @Override
+    public void onColorSelected(Card.CardColor color) {
+        NetworkMessage message = new NetworkMessage(4,color);
+        assets.gameContext.sendMessage(peerId, NetworkMessageSerializer.toBytes(message));
+    }
+
+    @Override
+    public void onCardPlayed(Card card) {
+        // Played, played-to and passed messages share one counter. It is read then incremented, so
+        // the first is 0.
+        NetworkMessage message = new NetworkMessage(0,card,messageCounter++);
+        assets.gameContext.sendMessage(peerId, NetworkMessageSerializer.toBytes(message));
+    }
+
+    @Override
+    public void onCardPlayedTo(Card card, String target) {
+        NetworkMessage message = new NetworkMessage(1,card,target,messageCounter++);
+        assets.gameContext.sendMessage(peerId, NetworkMessageSerializer.toBytes(message));
+    }
+
+    @Override
+    public void onPlayerEvent(String event) {
+        NetworkMessage message = new NetworkMessage(3,event);
+        assets.gameContext.sendMessage(peerId, NetworkMessageSerializer.toBytes(message));
+    }
+
+
+    @Override
+    public void onCardPassed(Card card, String target) {
+        NetworkMessage message = new NetworkMessage(2,card,target,messageCounter++);
+        assets.gameContext.sendMessage(peerId, NetworkMessageSerializer.toBytes(message));
+    }
+
+    @Override
+    public void onNotice(String notice) {
+        NetworkMessage message = new NetworkMessage(6,notice);
+        assets.gameContext.sendMessage(peerId, NetworkMessageSerializer.toBytes(message));
+    }
+
+    @Override
+    public void onChallenge() {
+        NetworkMessage message = new NetworkMessage(8);
+        assets.gameContext.sendMessage(peerId, NetworkMessageSerializer.toBytes(message));
+    }
+
+    @Override
+    public void onStatusMessage(String state) {
+        NetworkMessage message = new NetworkMessage(7,state);
+        assets.gameContext.sendMessage(peerId, NetworkMessageSerializer.toBytes(message));
+    }
+
+    @Override
+    public void onErrorMessage(String message) {
+        // Error messages use their own code, separate from the small codes used above.
+        NetworkMessage networkMessage = new NetworkMessage(1536,message);
+        assets.gameContext.sendMessage(peerId,NetworkMessageSerializer.toBytes(networkMessage));
+    }
+}

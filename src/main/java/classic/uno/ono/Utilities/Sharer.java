@@ -1,0 +1,6 @@
+package classic.uno.ono.Utilities;
+
+public interface Sharer
+{
+    void share();
+}
