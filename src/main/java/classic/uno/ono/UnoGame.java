@@ -59,8 +59,8 @@ public class UnoGame extends Game {
 		loadingSprite.setSize(50, 50);
 		loadingSprite.setOriginCenter();
 
-		// Back is caught so the system key does not close the app directly. onBackKey handles it
-		// instead.
+		// Back is caught so the system key does not close the app directly. The screens' keyDown
+		// handles it instead.
 		Gdx.input.setCatchBackKey(true);
 	}
 	
@@ -69,7 +69,7 @@ public class UnoGame extends Game {
 		assets.dispose();
 	}
 
-	public void onBackKey(){
+	public void showSpinner(){
 		GameScreen gameScreen = (GameScreen) getScreen();
 		if(gameScreen!=null){
 			gameScreen.showSpinner();
@@ -80,7 +80,7 @@ public class UnoGame extends Game {
 	 * If no screen exists yet, only the latest message is kept. A second call overwrites the
 	 * first.
 	 */
-	public void showText(String msg){
+	public void onInvitationReceived(String msg){
 		GameScreen gameScreen = (GameScreen) getScreen();
 		if(gameScreen!=null){
 			gameScreen.onMessage(msg);
@@ -93,7 +93,7 @@ public class UnoGame extends Game {
 	/**
 	 * Cards are queued like text, keeping only the latest player list and flag.
 	 */
-	public void showCards(ArrayList<Player> players,boolean isFinalState){
+	public void onPlayers(ArrayList<Player> players,boolean isFinalState){
 		GameScreen gameScreen = (GameScreen) getScreen();
 		if(gameScreen!=null){
 			gameScreen.onPlayers(players,isFinalState);
@@ -107,33 +107,33 @@ public class UnoGame extends Game {
 	/**
 	 * Bytes that arrive before a screen exists are dropped, not queued.
 	 */
-	public void receiveBytes(byte[] bytes){
+	public void onMessageReceived(byte[] bytes){
 		GameScreen gameScreen = (GameScreen) getScreen();
 		if(gameScreen!=null){
 			gameScreen.onMessageBytes(bytes);
 		}
 	}
 
-	public void screenPaused(){
+	public void hideSpinner(){
 		GameScreen gameScreen = (GameScreen) getScreen();
 		if(gameScreen!=null) {
 			gameScreen.hideSpinner();
 		}
 	}
 
-	public void sendMessage(String msg){
+	public void onDisconnected(String msg){
 		GameScreen gameScreen = (GameScreen) getScreen();
 		if(gameScreen!=null){
 			gameScreen.onPeerLeft(msg);
 		}
 	}
 
-	public void screenResumed() {
+	public void onInvitationRemoved() {
 		GameScreen gameScreen = (GameScreen) getScreen();
 		if (gameScreen != null) {
 			gameScreen.onResume();
 		}else{
-			// A resume before any screen exists discards a queued message.
+			// A removal before any screen exists discards the queued invitation.
 			textPending = false;
 		}
 	}
@@ -152,16 +152,16 @@ public class UnoGame extends Game {
 			}
 		} else {
 			if (assets.assetManager.update()) {
-				// setScreen must come first so showText and showCards forward to the new screen
+				// setScreen must come first so onInvitationReceived and onPlayers forward to the new screen
 				// instead of queueing again.
 				setScreen(new MainMenuScreen(assets));
 				// deliver anything that arrived before the first screen existed
 				if(textPending && pendingText!=null){
-					showText(pendingText);
+					onInvitationReceived(pendingText);
 					pendingText = null;
 				}
 				if(cardsPending && pendingCards!=null){
-					showCards(pendingCards,pendingCardsFlag);
+					onPlayers(pendingCards,pendingCardsFlag);
 				}
 			} else {
 				// loading screen: brand image with a rotating spinner

@@ -18,6 +18,13 @@ public class NetworkPlayer extends Player {
         active = false;
     }
 
+    /**
+     * Tells the peer that the game has started, which closes its waiting room.
+     */
+    public void init() {
+        onChallenge();
+    }
+
     @Override
     public void onTurnStart() {
         NetworkMessage message = new NetworkMessage(5);

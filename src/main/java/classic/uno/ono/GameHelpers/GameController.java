@@ -72,7 +72,7 @@ public class GameController extends PlayerBase {
         }
         hasDrawn = false;
         timeLeft = 1000;
-        screens.soundPlayer.stop(sound);
+        assets.screens.stopSound(sound);
     }
     
     private boolean chooseWildColor(final Player player, Card.CardColor color){
@@ -84,7 +84,7 @@ public class GameController extends PlayerBase {
         for (int i=0;i<players.size();i++){
             players.get(i).onColorSelected(wildColor);
         }
-        advanceTurn(discardPile.peek().number==Card.Number.PLUS_FOUR);
+        advanceTurn(discardPile.peekTop().number==Card.Number.PLUS_FOUR);
         broadcastState();
         return true;
     }
@@ -100,10 +100,10 @@ public class GameController extends PlayerBase {
             return false;
         }
         
-        discardPile.push(card);
+        discardPile.addCard(card);
         player.removeCard(card);
         for (int i=0;i<players.size();i++){
-            players.get(i).onCardPassed(discardPile.peek(),player.peerId);
+            players.get(i).onCardPassed(discardPile.peekTop(),player.peerId);
         }
         checkWinner(player);
         applyCardEffect(card);
@@ -111,11 +111,11 @@ public class GameController extends PlayerBase {
     }
     private boolean handOverCards(final Player player,final Player target){
         if (player==null||target==null||!hasPlayed||player==target||!target.canSayUno()||isFinished()||paused) return false;
-        target.receiveCard(drawPile.draw());
+        target.receiveCard(drawPile.drawCard());
         for (int i=0;i<players.size();i++){
             players.get(i).onCardPlayedTo(target.getLastCard(), target.peerId);
         }
-        target.receiveCard(drawPile.draw());
+        target.receiveCard(drawPile.drawCard());
         for (int i=0;i<players.size();i++){
             players.get(i).onCardPlayedTo(target.getLastCard(), target.peerId);
         }
@@ -136,11 +136,11 @@ public class GameController extends PlayerBase {
             
         } else if (c.number == Card.Number.PLUS_TWO){
             Player nextPlayer = players.get(nextPlayerIndex());
-            nextPlayer.receiveCard(drawPile.draw());
+            nextPlayer.receiveCard(drawPile.drawCard());
             for (int i=0;i<players.size();i++){
                 players.get(i).onCardPlayedTo(nextPlayer.getLastCard(), nextPlayer.peerId);
             }
-            nextPlayer.receiveCard(drawPile.draw());
+            nextPlayer.receiveCard(drawPile.drawCard());
             for (int i=0;i<players.size();i++){
                 players.get(i).onCardPlayedTo(nextPlayer.getLastCard(), nextPlayer.peerId);
             }
@@ -151,7 +151,7 @@ public class GameController extends PlayerBase {
         } else if (c.number == Card.Number.PLUS_FOUR){
             Player nextPlayer = players.get(nextPlayerIndex());
             for (int i=0;i<4;i++){
-                nextPlayer.receiveCard(drawPile.draw());
+                nextPlayer.receiveCard(drawPile.drawCard());
                  for (int j=0;j<players.size();j++){
                     players.get(j).onCardPlayedTo(nextPlayer.getLastCard(), nextPlayer.peerId);
                 }
@@ -162,7 +162,7 @@ public class GameController extends PlayerBase {
     }
     private boolean drawCard(final Player player){
         if (players.indexOf(player)==currentIndex&&hasPlayed&&!hasDrawn&&!turnActive&&!isFinished()&&!paused){
-            player.receiveCard(drawPile.draw());
+            player.receiveCard(drawPile.drawCard());
             for (int i=0;i<players.size();i++) players.get(i).onCardPlayedTo(player.getLastCard(), player.peerId);
             hasDrawn = true;
             refillDrawPile();
@@ -209,9 +209,9 @@ public class GameController extends PlayerBase {
         }
         if (processing){
             // Every player has a full hand: open the discard pile and start the game
-            discardPile.push(drawPile.draw());
+            discardPile.addCard(drawPile.drawCard());
             for (int i=0;i<players.size();i++){
-                players.get(i).onCardPlayed(discardPile.peek());
+                players.get(i).onCardPlayed(discardPile.peekTop());
             }
             for (int i=0;i<players.size();i++){
                 players.get(i).onPlayerEvent(players.get(currentIndex).peerId);
@@ -221,7 +221,7 @@ public class GameController extends PlayerBase {
             // Deal one card per tick, round robin
             if (!paused){
                 Player p = players.get(drawIndex);
-                p.receiveCard(drawPile.draw());
+                p.receiveCard(drawPile.drawCard());
                 for (int i=0;i<players.size();i++) players.get(i).onCardPlayedTo(players.get(drawIndex).getLastCard(), p.peerId);
                 drawIndex = (drawIndex+1)%players.size();
             }
@@ -233,7 +233,7 @@ public class GameController extends PlayerBase {
         players.get(currentIndex).onTurnStart();
         
         timeLeft = 1000;
-        screens.soundPlayer.stop(sound);
+        assets.screens.stopSound(sound);
     }
     
     private int nextPlayerIndex(){
@@ -334,7 +334,7 @@ public class GameController extends PlayerBase {
             timeLeft--;
             if (timeLeft==250){
                 
-                sound = screens.soundPlayer.play(AssetLoader.timeUpSoundDescriptor);
+                sound = assets.screens.playSound(AssetLoader.timeUpSoundDescriptor);
             }
             if (timeLeft <= 0){
                 if (!turnActive){

@@ -48,7 +48,7 @@ public class InputHandler implements InputProcessor
         {
             if (controller.table.getBoundingRectangle().contains(vec.x, vec.y))
             {
-                controller.table.onTouchDown((int) vec.x, (int) vec.y);
+                controller.table.select((int) vec.x, (int) vec.y);
                 return false;
             }
         }
@@ -91,8 +91,8 @@ public class InputHandler implements InputProcessor
         controller.camera.unproject(vec);
         if (controller.isCurrentTurn())//if it is my turn
         {
-            controller.table.onTouchUp((int) vec.x, (int) vec.y);
-            if (controller.table.released && controller.canPlay(controller.table.getSelectedCard()))
+            controller.table.confirmSelection((int) vec.x, (int) vec.y);
+            if (controller.table.tapConfirmed && controller.canAcceptColor(controller.table.getSelectedColor()))
                 selectColor = true;
         }
         return selectColor;
@@ -111,7 +111,7 @@ public class InputHandler implements InputProcessor
     }
 
     @Override
-    public boolean scrolled(int amount)
+    public boolean scrolled(float amountX, float amountY)
     {
         return false;
     }

@@ -41,7 +41,7 @@ public abstract class PlayerBase {
         humanPlayer = player1;
         this.players = players;
 
-        drawPile = new CardDeck(CardDeck.createFullDeck(assets), assets);
+        drawPile = new CardDeck(CardDeck.createDeck(assets), assets);
         discardPile = new CardDeck(assets);
 
         table = new ColorSelector(assets);

@@ -35,4 +35,8 @@ public class StatsStore {
         preferences.flush();
     }
 
+    public int getTotalGames() {
+        return getWins() + getLosses();
+    }
+
 }

@@ -34,15 +34,15 @@ public class NetworkMessage implements Serializable
     public NetworkMessage(int messageId, Card card)
     {
         this.messageId = messageId;
-        this.cardColor = card.a.ordinal();
-        this.cardNumber = card.b.ordinal();
+        this.cardColor = card.color.ordinal();
+        this.cardNumber = card.number.ordinal();
     }
 
     public NetworkMessage(int messageId, Card card, int sp)
     {
         this.messageId = messageId;
-        this.cardColor = card.a.ordinal();
-        this.cardNumber = card.b.ordinal();
+        this.cardColor = card.color.ordinal();
+        this.cardNumber = card.number.ordinal();
         this.sequence = sp;
     }
 

@@ -2,23 +2,23 @@ package classic.uno.ono.Utilities;
 
 public interface PlatformServices
 {
-	public void showToast(int toastType);
+	public void startQuickGame(int toastType);
 
-	public void saveFile(String filename, byte[] content);
+	public void sendMessage(String filename, byte[] content);
 
-	public boolean isOnline();
+	public boolean isSignedIn();
 
 	public void signIn();
 
-	public void signOut();
+	public void createNewGame();
 
-	public void showLeaderboards();
+	public void acceptInvitation();
 
-	public void showAchievements();
+	public void handleStartMessage();
 
 	public String getPlayerId();
 
-	public void startMatch();
+	public void showGameRequests();
 
 	public Sharer getSharer();
 

@@ -44,7 +44,7 @@ public class GamesActionsResolver implements PlatformServices {
     private com.google.a.a.a.a apiClient;
 
     /**
-     * showAchievements sets this just before it force-finishes the waiting room. The 10002 result
+     * handleStartMessage sets this just before it force-finishes the waiting room. The 10002 result
      * then starts the game whatever result code the finished activity reports. The flag is cleared
      * once used.
      */
@@ -209,7 +209,7 @@ public class GamesActionsResolver implements PlatformServices {
                 {
                     e.printStackTrace();
                 }
-                // Cleared even when the leave call threw, so saveFile stops sending to this room.
+                // Cleared even when the leave call threw, so sendMessage stops sending to this room.
                 roomId = null;
             }
 
@@ -220,7 +220,7 @@ public class GamesActionsResolver implements PlatformServices {
     }
 
        @Override
-    public void showToast(int gameplayMode) {
+    public void startQuickGame(int gameplayMode) {
         // The same value is used as both bounds; for example, mode 3 gives e.a(3, 3, 0).
         int mode = gameplayMode;
         Bundle autoMatchCriteria = null;
@@ -322,7 +322,7 @@ public class GamesActionsResolver implements PlatformServices {
     }
 
     @Override
-    public void saveFile(String id, byte[] filedata)
+    public void sendMessage(String id, byte[] filedata)
     {
 
         // The data is dropped without notice unless both a participant id and a room id are set.
@@ -357,7 +357,7 @@ public class GamesActionsResolver implements PlatformServices {
         launcher.game.hideSpinner();
     }
     @Override
-    public boolean isOnline()
+    public boolean isSignedIn()
     {
         return apiClient.c();
     }
@@ -377,7 +377,7 @@ public class GamesActionsResolver implements PlatformServices {
     }
 
     @Override
-    public void signOut() {
+    public void createNewGame() {
 
         // opens the select players UI
         Intent intent = c_2.k.a(apiClient.b(), 1, 5);
@@ -387,7 +387,7 @@ public class GamesActionsResolver implements PlatformServices {
     }
 
     @Override
-    public void showLeaderboards() {
+    public void acceptInvitation() {
         // Uses the stored invitationId and clears it before the request, so the same id is not
         // joined twice.
         Log.d(logTag, "Accepting invitation: " + invitationId);
@@ -411,7 +411,7 @@ public class GamesActionsResolver implements PlatformServices {
     }
 
 	  @Override
-	  public void showAchievements() {
+	  public void handleStartMessage() {
         // The flag is set before finishing, so the resulting 10002 callback starts the game
         // instead of leaving the room.
         finishingWaitingRoom = true;
@@ -431,7 +431,7 @@ public class GamesActionsResolver implements PlatformServices {
     }
 
     @Override
-    public void startMatch() {
+    public void showGameRequests() {
 
         Intent intent = c_2.i.a(apiClient.b());
         launcher.game.showSpinner();
@@ -501,7 +501,7 @@ public class GamesActionsResolver implements PlatformServices {
             boolean before = false;
 
             // The local player is always at index 0 of the list.
-            players.add(new Player(c_2.l.b(apiClient.b()).e(), selfId, launcher.game.context));
+            players.add(new Player(c_2.l.b(apiClient.b()).e(), selfId, launcher.game.assets));
             loadAvatar(players.get(0),c_2.l.b(apiClient.b()).g());
             for(int j = 0; j < participants.size(); j  =j+1)
             {
@@ -509,7 +509,7 @@ public class GamesActionsResolver implements PlatformServices {
                 {
 
                     // players after me are listed first, then those before me
-                    NetworkPlayer player = new NetworkPlayer(participants.get(j).f(), launcher.game.context,participants.get(j).i());
+                    NetworkPlayer player = new NetworkPlayer(participants.get(j).f(), launcher.game.assets,participants.get(j).i());
                     player.init();
                     loadAvatar(player, participants.get(j).g());
                     // Example: participants [A, B, self, C] give players [self, C, A, B]. A and B

@@ -31,13 +31,13 @@ class PlayGamesListener implements e, b, f, g
 	@Override
 	public void a(int i, String s) {
 		Log.d(tag, "onLeftRoom, code " + i);
-		launcher.game.hideLoading();
+		launcher.game.hideSpinner();
 	}
 
 	@Override
 	public void a(int i, d match) {
 		Log.d(tag, "onRoomCreated(" + i + ", " + match + ")");
-		launcher.game.hideLoading();
+		launcher.game.hideSpinner();
 
 		if (i != 0)
 		{
@@ -52,7 +52,7 @@ class PlayGamesListener implements e, b, f, g
 	@Override
 	public void b(int i, d match) {
 		Log.d(tag, "onJoinedRoom(" + i + ", " + match + ")");
-		launcher.game.hideLoading();
+		launcher.game.hideSpinner();
 
 		if (i != 0)
 		{
@@ -67,7 +67,7 @@ class PlayGamesListener implements e, b, f, g
 	@Override
 	public void c(int i, d match) {
 		Log.d(tag, "onRoomConnected(" + i + ", " + match + ")");
-		launcher.game.hideLoading();
+		launcher.game.hideSpinner();
 		if (i != 0)
 		{
 			Log.e(tag, "*** Error: onRoomConnected, status " + i);

@@ -36,7 +36,7 @@ public class ScreenshotSharer implements Sharer
             @Override
             public void run()
             {
-                launcher.game.showLoading();
+                launcher.game.showSpinner();
                 try
                 {
                     FileHandle file = new FileHandle(Gdx.files.getExternalStoragePath() + "shareIMG" + ".png");
@@ -65,7 +65,7 @@ public class ScreenshotSharer implements Sharer
                     e.printStackTrace();
                     Toast.makeText(launcher, "Unable to share score", Toast.LENGTH_LONG).show();
                 }
-                launcher.game.hideLoading();
+                launcher.game.hideSpinner();
             }
         });
     }

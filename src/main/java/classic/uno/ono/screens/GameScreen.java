@@ -174,7 +174,7 @@ public abstract class GameScreen extends ScreenAdapter implements InputProcessor
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 }

@@ -105,7 +105,7 @@ class GameScreen2 extends GameScreen {
 	@Override
 	public void onMessageBytes(byte[] realtimeMessage)
 	{
-		gameLogic.handleMessage(realtimeMessage);
+		gameLogic.loadState(realtimeMessage);
 	}
 
 	@Override
@@ -208,11 +208,11 @@ class GameScreen2 extends GameScreen {
 		// Banners depend on player count: 2 shows left and right, 3 or 5 shows top, and other
 		// counts show none.
 		switch (gameLogic.players.size()) {
-			case 2:	context.gameContext.getAdsController().showBanner(AdsListener.BannerAdId.GamePlayLeft);
-				context.gameContext.getAdsController().showBanner(AdsListener.BannerAdId.GamePlayRight);
+			case 2:	context.gameContext.getAds().showBanner(AdsListener.BannerAdId.GamePlayLeft);
+				context.gameContext.getAds().showBanner(AdsListener.BannerAdId.GamePlayRight);
 				break;
 			case 3:
-			case 5: context.gameContext.getAdsController().showBanner(AdsListener.BannerAdId.GamePlayTop);
+			case 5: context.gameContext.getAds().showBanner(AdsListener.BannerAdId.GamePlayTop);
 				break;
 		}
 

@@ -59,7 +59,7 @@ public class MainMenuScreen extends GameScreen {
 		viewport.update(800, 480, true);
 		stage = new Stage(viewport);
 		// The bundle must already be loaded in the asset manager when this screen is constructed.
-		bundle = context.assetManager.get(AssetLoader.bundleDescriptor);
+		bundle = context.assetManager.get(AssetLoader.languageBundleDescriptor);
 	}
 
 	@Override
@@ -273,7 +273,7 @@ public class MainMenuScreen extends GameScreen {
 				};
 				achievements.padLeft(50);
 				achievements.padRight(50);
-				achievements.text(bundle.get("total_wins") + context.stats.getTotalWins());
+				achievements.text(bundle.get("total_wins") + context.stats.getWins());
 				achievements.getContentTable().row();
 				achievements.text(bundle.get("total_wins") + context.stats.getTotalGames());
 				achievements.button(bundle.get("ok"), true);
@@ -408,13 +408,13 @@ public class MainMenuScreen extends GameScreen {
 		// it is visible, none otherwise.
 		if(createOverlay().isVisible())
 		{
-			context.gameContext.getAdsController().showBanner(AdsListener.BannerAdId.GamePlayBottom);
-			context.gameContext.getAdsController().showBanner(AdsListener.BannerAdId.GamePlayTop);
+			context.gameContext.getAds().showBanner(AdsListener.BannerAdId.GamePlayBottom);
+			context.gameContext.getAds().showBanner(AdsListener.BannerAdId.GamePlayTop);
 
 		}
 		else
 		{
-			context.gameContext.getAdsController().hideBanners();
+			context.gameContext.getAds().hideBanners();
 		}
 	}
 

@@ -92,17 +92,17 @@ public class ResultScreen extends GameScreen {
             // A win always counts, but a loss counts only when hasPlayed is set and unoCalled is
             // not.
             context.stats.setWins(context.stats.getWins() + 1);
-            context.screens.setLooping(AssetLoader.victoryMusicDescriptor,true);
+            context.screens.playMusic(AssetLoader.firecrackersMusicDescriptor,true);
 
             //play fanfare sound
-            context.screens.play(AssetLoader.fanfareSoundDescriptor, false);
+            context.screens.playSoundWithLoop(AssetLoader.fanfareSoundDescriptor, false);
         } else {
             //don't update stats after a connectivity problem
             if (!gameResult.unoCalled && gameResult.hasPlayed) {
 
                 context.stats.setLosses(context.stats.getLosses() + 1);
             }
-            context.screens.setLooping(AssetLoader.loseSoundDescriptor,false);
+            context.screens.playMusic(AssetLoader.loseSoundDescriptor,false);
         }
         // Added first so it draws behind every later actor.
         Image image = new Image(context.assetManager.get(AssetLoader.backgroundDescriptor));
