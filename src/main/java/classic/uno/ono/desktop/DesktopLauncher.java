@@ -17,6 +17,8 @@ public class DesktopLauncher implements PlatformServices, AdsListener, Sharer {
         Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
         config.setTitle("Classic Uno");
         config.setWindowedMode(800, 480);
+        // The turn timer counts frames, so the frame rate is held at the 60 a phone gives.
+        config.setForegroundFPS(60);
         new Lwjgl3Application(new UnoGame(new DesktopLauncher()), config);
     }
 

@@ -275,7 +275,7 @@ public class MainMenuScreen extends GameScreen {
 				achievements.padRight(50);
 				achievements.text(bundle.get("total_wins") + context.stats.getWins());
 				achievements.getContentTable().row();
-				achievements.text(bundle.get("total_wins") + context.stats.getTotalGames());
+				achievements.text(bundle.get("total_games") + context.stats.getTotalGames());
 				achievements.button(bundle.get("ok"), true);
 				achievements.show(stage);
 			}
