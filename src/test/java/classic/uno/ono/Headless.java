@@ -72,10 +72,7 @@ public final class Headless {
                 return 0.5f;
             }
         };
-        Gdx.audio = proxy(Audio.class, (name, args, result) -> {
-            String file = ((FileHandle) args[0]).name();
-            return name.equals("newSound") ? sound(file) : name.equals("newMusic") ? music() : null;
-        });
+        Gdx.audio = audio();
         InputProcessor[] processor = new InputProcessor[1];
         Gdx.input = proxy(Input.class, (name, args, result) -> {
             if (name.equals("setInputProcessor"))
@@ -88,6 +85,14 @@ public final class Headless {
         });
     }
 
+    /** Audio that records what plays. */
+    public static Audio audio() {
+        return proxy(Audio.class, (name, args, result) -> {
+            String file = ((FileHandle) args[0]).name();
+            return name.equals("newSound") ? sound(file) : name.equals("newMusic") ? music() : null;
+        });
+    }
+
     /** Loads every asset the game names, for the desktop host. */
     public static AssetLoader assets() {
         start();
@@ -97,12 +102,12 @@ public final class Headless {
         return assets;
     }
 
-    interface Answer {
+    public interface Answer {
         Object answer(String method, Object[] args, Class<?> result);
     }
 
     @SuppressWarnings("unchecked")
-    static <T> T proxy(Class<T> type, Answer answer) {
+    public static <T> T proxy(Class<T> type, Answer answer) {
         return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (p, method, args) -> {
             Object value = answer.answer(method.getName(), args, method.getReturnType());
             if (value != null)

@@ -22,7 +22,8 @@ public class UnoGameTest {
         Sprite spinner = Headless.field(game, "loadingSprite");
         assertTrue(spinner.getRotation() > 0);
 
-        for (int i = 0; i < 10000 && game.getScreen() == null; i++)
+        long deadline = System.currentTimeMillis() + 30000;
+        while (game.getScreen() == null && System.currentTimeMillis() < deadline)
             game.render();
         assertTrue(game.getScreen() instanceof MainMenuScreen);
         assertTrue(game.assets.assetManager.get(AssetLoader.symphonyMusicDescriptor).isPlaying());
