@@ -263,4 +263,24 @@ public class MultiplayerTest {
         assertSame(MainMenuScreen.class, Device.screen(guest).getClass());
         assertTrue(labels(stage(guest)).contains("Do you want to accept it?"));
     }
+
+    @Test
+    public void signingInJoinsAPendingInvitation() {
+        AndroidLauncher host = signedIn();
+        AndroidLauncher guest = Device.start();
+        com.google.a.a.a.a client = field(guest, "playServices");
+        Device.use(host);
+        tap(stage(host), "Play with friends");
+        Device.frames(host);
+        tap(stage(host), "Create new game");
+        host.onActivityResult(10000, Activity.RESULT_OK, new Intent().putStringArrayListExtra("players",
+                new ArrayList<>(Collections.singletonList(client.playerId))));
+
+        Device.use(guest);
+        Stage menu = stage(guest);
+        tap(menu, "Online multiplayer");
+        Device.frames(guest);
+        tap(menu, "Yes");
+        assertEquals(resolver(host).roomId, resolver(guest).roomId);
+    }
 }
