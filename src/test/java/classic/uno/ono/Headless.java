@@ -11,6 +11,7 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.GL20;
@@ -43,8 +44,12 @@ public final class Headless {
     }
 
     public static void start() {
-        if (!(Gdx.app instanceof HeadlessApplication))
-            new HeadlessApplication(new ApplicationAdapter() {});
+        if (!(Gdx.app instanceof HeadlessApplication)) {
+            HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+            // Kept apart from the desktop game's own preferences.
+            config.preferencesDirectory = ".prefs-test/";
+            new HeadlessApplication(new ApplicationAdapter() {}, config);
+        }
         Gdx.gl = Gdx.gl20 = gl();
         Gdx.graphics = new MockGraphics() {
             @Override

@@ -20,24 +20,83 @@ public class DesktopLauncher implements PlatformServices, AdsListener, Sharer {
         // The turn timer counts frames, so the frame rate is held at the 60 a phone gives.
         config.setForegroundFPS(60);
         new Lwjgl3Application(new UnoGame(new DesktopLauncher()), config);
+        // The window has closed; the computer players' timer threads would keep the process alive.
+        System.exit(0);
     }
 
-    public void startQuickGame(int players) {}
-    public void sendMessage(String participantId, byte[] content) {}
-    public boolean isSignedIn() { return false; }
-    public void signIn() {}
-    public void createNewGame() {}
-    public void acceptInvitation() {}
-    public void handleStartMessage() {}
-    public String getPlayerId() { return ""; }
-    public void showGameRequests() {}
-    public Sharer getSharer() { return this; }
-    public void disconnect() {}
-    public void leaveRoom() {}
-    public AdsListener getAds() { return this; }
-    public void showBanner(BannerAdId id) {}
-    public void hideBanners() {}
-    public void hideBanner(BannerAdId id) {}
-    public void showInterstitial() {}
-    public void share() {}
+    @Override
+    public void startQuickGame(int players) {
+    }
+
+    @Override
+    public void sendMessage(String participantId, byte[] content) {
+    }
+
+    @Override
+    public boolean isSignedIn() {
+        return false;
+    }
+
+    @Override
+    public void signIn() {
+    }
+
+    @Override
+    public void createNewGame() {
+    }
+
+    @Override
+    public void acceptInvitation() {
+    }
+
+    @Override
+    public void handleStartMessage() {
+    }
+
+    @Override
+    public String getPlayerId() {
+        return "";
+    }
+
+    @Override
+    public void showGameRequests() {
+    }
+
+    @Override
+    public Sharer getSharer() {
+        return this;
+    }
+
+    @Override
+    public void disconnect() {
+    }
+
+    @Override
+    public void leaveRoom() {
+    }
+
+    @Override
+    public AdsListener getAds() {
+        return this;
+    }
+
+    @Override
+    public void showBanner(BannerAdId id) {
+    }
+
+    @Override
+    public void hideBanners() {
+    }
+
+    @Override
+    public void hideBanner(BannerAdId id) {
+    }
+
+    @Override
+    public void showInterstitial() {
+    }
+
+    @Override
+    public void share() {
+    }
 }
