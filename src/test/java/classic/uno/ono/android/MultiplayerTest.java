@@ -100,6 +100,15 @@ public class MultiplayerTest {
         Device.frames(guest);
     }
 
+    /** The guest says yes to the host's invitation, and both go to their tables. */
+    private static void join(AndroidLauncher host, AndroidLauncher guest) {
+        invite(host, guest);
+        Device.use(guest);
+        tap(stage(guest), "Yes");
+        play(host, guest, () -> Device.screen(host).getClass() != MainMenuScreen.class
+                && Device.screen(guest).getClass() != MainMenuScreen.class);
+    }
+
     @Test
     public void friendsCreateAGameAndTheInvitationChosenInTheInboxIsJoined() {
         AndroidLauncher host = signedIn();
@@ -129,11 +138,7 @@ public class MultiplayerTest {
     public void theNetworkGameDealsOnceReadyAndMovesReachEveryTable() {
         AndroidLauncher host = signedIn();
         AndroidLauncher guest = signedIn();
-        invite(host, guest);
-        Device.use(guest);
-        tap(stage(guest), "Yes");
-        play(host, guest, () -> Device.screen(host).getClass() != MainMenuScreen.class
-                && Device.screen(guest).getClass() != MainMenuScreen.class);
+        join(host, guest);
 
         PlayerBase hosting = table(host);
         PlayerBase joined = table(guest);
@@ -157,12 +162,13 @@ public class MultiplayerTest {
         play(host, guest, () -> joined.getCurrentPlayer() == joined.humanPlayer);
 
         // The guest's draw reaches the host, and what the host did reaches the guest.
+        int cards = hosting.players.get(1).cardCount() + hosting.discardPile.size();
         Device.use(guest);
         tap(joined.drawPile.peekTop().getX() + 30, joined.drawPile.peekTop().getY() + 45);
+        assertEquals("drawn, then kept or played", cards + 1, hosting.players.get(1).cardCount() + hosting.discardPile.size());
         play(host, guest, () -> hosting.players.get(1).cardCount() == joined.humanPlayer.cardCount()
                 && hosting.discardPile.size() == joined.discardPile.size()
                 && hosting.humanPlayer.cardCount() == joined.players.get(1).cardCount());
-        assertTrue(hosting.players.get(1).cardCount() == 8 || hosting.discardPile.size() == 3);
     }
 
     @Test
@@ -182,11 +188,7 @@ public class MultiplayerTest {
     public void aPeerLeavingShowsTheDisconnectDialogThenTheResultLeavesTheRoom() {
         AndroidLauncher host = signedIn();
         AndroidLauncher guest = signedIn();
-        invite(host, guest);
-        Device.use(guest);
-        tap(stage(guest), "Yes");
-        play(host, guest, () -> Device.screen(host).getClass() != MainMenuScreen.class
-                && Device.screen(guest).getClass() != MainMenuScreen.class);
+        join(host, guest);
 
         guest.game.assets.gameContext.disconnect();
         assertNull(resolver(guest).roomId);
@@ -204,10 +206,7 @@ public class MultiplayerTest {
     public void aDroppedConnectionShowsTheDisconnectDialog() {
         AndroidLauncher host = signedIn();
         AndroidLauncher guest = signedIn();
-        invite(host, guest);
-        Device.use(guest);
-        tap(stage(guest), "Yes");
-        play(host, guest, () -> Device.screen(guest).getClass() != MainMenuScreen.class);
+        join(host, guest);
 
         PlayGamesListener listener = field(resolver(guest), "roomListener");
         listener.d(new com.google.android.gms.games.multiplayer.realtime.d(resolver(guest).roomId, 2, false));

@@ -43,6 +43,14 @@ public class MainMenuScreenTest {
             menu.render(0.5f);
     }
 
+    /** Starts a game with computer players from the menu's dialog. */
+    private GameScreen2 table(String players) {
+        tap(stage, "Play with computer");
+        render();
+        tap(stage, players);
+        return (GameScreen2) menu.getCurrentScreen();
+    }
+
     @Test
     public void playWithComputerDealsAndStartsTheTable() {
         tap(stage, "Play with computer");
@@ -52,10 +60,7 @@ public class MainMenuScreenTest {
         assertNull(menu.getCurrentScreen());
         assertFalse(labels(stage).contains("Select the number of players"));
 
-        tap(stage, "Play with computer");
-        render();
-        tap(stage, "3 Players");
-        GameScreen2 table = (GameScreen2) menu.getCurrentScreen();
+        GameScreen2 table = table("3 Players");
         PlayerBase game = field(table, "gameLogic");
         assertEquals(3, game.players.size());
         assertEquals(assets.hud.getPlayerName(), game.humanPlayer.name);
@@ -77,10 +82,7 @@ public class MainMenuScreenTest {
 
     @Test
     public void backOnTheTableAsksToAbandonAndNoResumes() {
-        tap(stage, "Play with computer");
-        render();
-        tap(stage, "2 Players");
-        GameScreen2 table = (GameScreen2) menu.getCurrentScreen();
+        GameScreen2 table = table("2 Players");
         PlayerBase game = field(table, "gameLogic");
         Stage tableStage = field(table, "stage");
 
@@ -98,10 +100,7 @@ public class MainMenuScreenTest {
 
     @Test
     public void theResultOfAnAbandonedGameCountsALossAndLeadsBackToTheMenu() {
-        tap(stage, "Play with computer");
-        render();
-        tap(stage, "2 Players");
-        GameScreen2 table = (GameScreen2) menu.getCurrentScreen();
+        GameScreen2 table = table("2 Players");
         PlayerBase game = field(table, "gameLogic");
         game.hasPlayed = true;
         int losses = assets.stats.getLosses();
