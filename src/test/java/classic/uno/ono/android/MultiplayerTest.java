@@ -85,18 +85,21 @@ public class MultiplayerTest {
                 }
     }
 
-    /** The host invites the guest from the friends lobby; the room waits for the guest. */
-    private static void invite(AndroidLauncher host, AndroidLauncher guest) {
+    /** The host invites a player from the friends lobby; the room waits for them. */
+    private static void invite(AndroidLauncher host, String playerId) {
         Device.use(host);
         tap(stage(host), "Play with friends");
         Device.frames(host);
         assertTrue(labels(stage(host)).contains("Your games id is : " + host.game.assets.gameContext.getPlayerId()));
         tap(stage(host), "Create new game");
         assertEquals(10000, shadowOf(host).getNextStartedActivityForResult().requestCode);
-        Intent chosen = new Intent().putStringArrayListExtra("players",
-                new ArrayList<>(Collections.singletonList(guest.game.assets.gameContext.getPlayerId())));
+        Intent chosen = new Intent().putStringArrayListExtra("players", new ArrayList<>(Collections.singletonList(playerId)));
         host.onActivityResult(10000, Activity.RESULT_OK, chosen);
         assertEquals(10002, shadowOf(host).getNextStartedActivityForResult().requestCode);
+    }
+
+    private static void invite(AndroidLauncher host, AndroidLauncher guest) {
+        invite(host, guest.game.assets.gameContext.getPlayerId());
         Device.frames(guest);
     }
 
@@ -251,12 +254,7 @@ public class MultiplayerTest {
         AndroidLauncher guest = Device.launch();
         resolver(guest).signIn();
         AndroidLauncher host = signedIn();
-        Device.use(host);
-        tap(stage(host), "Play with friends");
-        Device.frames(host);
-        tap(stage(host), "Create new game");
-        host.onActivityResult(10000, Activity.RESULT_OK, new Intent().putStringArrayListExtra("players",
-                new ArrayList<>(Collections.singletonList(resolver(guest).getPlayerId()))));
+        invite(host, resolver(guest).getPlayerId());
 
         Device.load(guest);
         assertSame(MainMenuScreen.class, Device.screen(guest).getClass());
@@ -268,12 +266,7 @@ public class MultiplayerTest {
         AndroidLauncher host = signedIn();
         AndroidLauncher guest = Device.start();
         com.google.a.a.a.a client = field(guest, "playServices");
-        Device.use(host);
-        tap(stage(host), "Play with friends");
-        Device.frames(host);
-        tap(stage(host), "Create new game");
-        host.onActivityResult(10000, Activity.RESULT_OK, new Intent().putStringArrayListExtra("players",
-                new ArrayList<>(Collections.singletonList(client.playerId))));
+        invite(host, client.playerId);
 
         Device.use(guest);
         Stage menu = stage(guest);
