@@ -103,13 +103,16 @@ public class MultiplayerTest {
         Device.frames(guest);
     }
 
+    private static boolean atTables(AndroidLauncher one, AndroidLauncher other) {
+        return Device.screen(one).getClass() != MainMenuScreen.class && Device.screen(other).getClass() != MainMenuScreen.class;
+    }
+
     /** The guest says yes to the host's invitation, and both go to their tables. */
     private static void join(AndroidLauncher host, AndroidLauncher guest) {
         invite(host, guest);
         Device.use(guest);
         tap(stage(guest), "Yes");
-        play(host, guest, () -> Device.screen(host).getClass() != MainMenuScreen.class
-                && Device.screen(guest).getClass() != MainMenuScreen.class);
+        play(host, guest, () -> atTables(host, guest));
     }
 
     @Test
@@ -232,8 +235,7 @@ public class MultiplayerTest {
         assertNotNull(resolver(first).roomId);
         assertEquals(resolver(first).roomId, resolver(second).roomId);
         assertEquals(2, resolver(first).participants.size());
-        play(first, second, () -> Device.screen(first).getClass() != MainMenuScreen.class
-                && Device.screen(second).getClass() != MainMenuScreen.class);
+        play(first, second, () -> atTables(first, second));
     }
 
     @Test
@@ -241,7 +243,8 @@ public class MultiplayerTest {
         AndroidLauncher host = signedIn();
         AndroidLauncher guest = signedIn();
         invite(host, guest);
-        assertTrue(labels(stage(guest)).contains("You got a game invitation from " + host.game.assets.gameContext.getPlayerId().replace("player", "Player ")));
+        com.google.a.a.a.a inviter = field(host, "playServices");
+        assertTrue(labels(stage(guest)).contains("You got a game invitation from " + inviter.displayName));
 
         host.game.assets.gameContext.disconnect();
         Device.frames(guest);
