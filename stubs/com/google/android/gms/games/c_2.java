@@ -2,13 +2,16 @@
  * Stand-in for the game service, which is not rebuilt here: plain rooms held in memory and shared by
  * every client in this process. Rooms are created with invitees or auto-match criteria (an open
  * auto-match room of the same size is joined before a new one is opened), joined by invitation and
- * left; reliable messages reach the addressed participant's listener; the room callbacks fire as
+ * left; reliable messages reach the addressed participant's listener later, posted to the main
+ * looper as the service delivers them, never inside the sender's call; the room callbacks fire as
  * rooms fill and empty. The select-players, inbox and waiting-room screens are plain Intents that
  * whoever answers them completes.
  */
 package com.google.android.gms.games;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.a.a.a.a;
 import com.google.android.gms.games.multiplayer.a_2;
@@ -150,7 +153,8 @@ public class c_2 {
             d room = find(roomId);
             f receiver = room == null ? null : participant(room, participantId);
             if (receiver != null && receiver.messageListener != null)
-                receiver.messageListener.a(new com.google.android.gms.games.multiplayer.realtime.a(data));
+                new Handler(Looper.getMainLooper()).post(() ->
+                        receiver.messageListener.a(new com.google.android.gms.games.multiplayer.realtime.a(data)));
         }
 
         /** The select-players screen; its answer carries "players" and the auto-match numbers. */

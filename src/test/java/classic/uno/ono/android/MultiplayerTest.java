@@ -17,6 +17,7 @@ import android.content.Intent;
 import classic.uno.ono.AndroidLauncher;
 import classic.uno.ono.GameElements.Card;
 import classic.uno.ono.GameElements.NetworkPlayer;
+import classic.uno.ono.GameElements.Player;
 import classic.uno.ono.GameHelpers.GameController;
 import classic.uno.ono.GameHelpers.NetworkGameController;
 import classic.uno.ono.GameHelpers.PlayerBase;
@@ -31,10 +32,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Two players' devices in one process, sharing the game service's rooms. */
@@ -53,15 +56,23 @@ public class MultiplayerTest {
         return field(Device.screen(launcher), "gameLogic");
     }
 
+    private static List<Card> hand(Player player) {
+        List<Card> cards = new ArrayList<>();
+        for (int i = 0; i < player.cardCount(); i++)
+            cards.add(player.cardAt(i));
+        return cards;
+    }
+
     private static AndroidLauncher signedIn() {
         AndroidLauncher launcher = Device.start();
         launcher.game.assets.gameContext.signIn();
         return launcher;
     }
 
-    /** Renders both devices, a frame each in turn, until the condition holds. */
+    /** Delivers the messages sent so far and renders both devices, a frame each, until the condition holds. */
     private static void play(AndroidLauncher one, AndroidLauncher other, BooleanSupplier condition) {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
             route(one, other);
             route(other, one);
             Device.frame(one);
@@ -167,10 +178,28 @@ public class MultiplayerTest {
         tap(hosting.drawPile.peekTop().getX() + 30, hosting.drawPile.peekTop().getY() + 45);
         play(host, guest, () -> joined.getCurrentPlayer() == joined.humanPlayer);
 
+        // The guest plays a skip of the colour in play by tap, which gives it the turn again.
+        Card.CardColor color = joined.getEffectiveColor() == Card.CardColor.WILD ? Card.CardColor.RED : joined.getEffectiveColor();
+        hosting.players.get(1).receiveCard(new Card(color, Card.Number.SKIP, host.game.assets));
+        Card skip = new Card(color, Card.Number.SKIP, guest.game.assets);
+        joined.humanPlayer.receiveCard(skip);
+        Device.frame(guest);
+        List<Card> kept = hand(joined.humanPlayer);
+        kept.remove(skip);
+        tap(skip.getX() + 2, skip.getY() + 45);
+        play(host, guest, () -> joined.getCurrentPlayer() == joined.humanPlayer && hosting.discardPile.size() == joined.discardPile.size());
+        assertEquals(kept, hand(joined.humanPlayer));
+        assertEquals(kept.size(), hosting.players.get(1).cardCount());
+        assertEquals(hosting.humanPlayer.cardCount(), joined.players.get(1).cardCount());
+        assertSame(skip, joined.discardPile.peekTop());
+        assertEquals(skip.number, hosting.discardPile.peekTop().number);
+        assertEquals(skip.color, hosting.discardPile.peekTop().color);
+
         // The guest's draw reaches the host, and what the host did reaches the guest.
         int cards = hosting.players.get(1).cardCount() + hosting.discardPile.size();
         Device.use(guest);
         tap(joined.drawPile.peekTop().getX() + 30, joined.drawPile.peekTop().getY() + 45);
+        ShadowLooper.idleMainLooper();
         assertEquals("drawn, then kept or played", cards + 1, hosting.players.get(1).cardCount() + hosting.discardPile.size());
         play(host, guest, () -> hosting.players.get(1).cardCount() == joined.humanPlayer.cardCount()
                 && hosting.discardPile.size() == joined.discardPile.size()
@@ -184,6 +213,7 @@ public class MultiplayerTest {
         invite(host, guest);
         Device.use(guest);
         tap(stage(guest), "Yes");
+        ShadowLooper.idleMainLooper();
         assertTrue("message 8 reached the menu", (Boolean) field(resolver(guest), "finishingWaitingRoom"));
         guest.onActivityResult(10002, Activity.RESULT_CANCELED, null);
         assertFalse((Boolean) field(resolver(guest), "finishingWaitingRoom"));
