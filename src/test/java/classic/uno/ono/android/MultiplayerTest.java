@@ -145,8 +145,7 @@ public class MultiplayerTest {
 
         Device.use(host);
         host.onActivityResult(10002, Activity.RESULT_OK, null);
-        play(host, guest, () -> Device.screen(host) != null && Device.screen(guest) != null
-                && !(Device.screen(host) instanceof MainMenuScreen) && !(Device.screen(guest) instanceof MainMenuScreen));
+        play(host, guest, () -> atTables(host, guest));
         assertTrue(table(host) instanceof GameController);
         assertTrue(table(guest) instanceof NetworkGameController);
     }
