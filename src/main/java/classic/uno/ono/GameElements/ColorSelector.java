@@ -64,6 +64,9 @@ public class ColorSelector extends Sprite{
             int yPixel = (((int) getHeight()) - cy) * pixmap.getHeight()
                     / (int) getHeight();
             Color c = new Color(pixmap.getPixel(xPixel, yPixel));
+            if (texture.getTextureData().disposePixmap()) {
+                pixmap.dispose();
+            }
             Gdx.app.debug("ColorSelector", "Selected hex : "+c.toString());
             // Each colour accepts exactly two packed pixel values. XOR is zero only on an exact
             // match, so any other pixel, such as a blended edge, yields null.

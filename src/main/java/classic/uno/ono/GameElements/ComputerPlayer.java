@@ -18,10 +18,10 @@ public class ComputerPlayer extends Player {
     private static String[] botNames = new String[]{"Drogon","Rhaegar","Viserion","Balerion","Meraxes","Vhagar","Sunfyre","Nymeria"};
     private ScheduledThreadPoolExecutor scheduler;
     private GameState gameState;
-    private boolean drawPending = false;
-    private boolean idle = true;
-    private boolean colorPending = false;
-    private boolean colorIdle = true;
+    private volatile boolean drawPending = false;
+    private volatile boolean idle = true;
+    private volatile boolean colorPending = false;
+    private volatile boolean colorIdle = true;
     private Player self;
 
     public ComputerPlayer(AssetLoader assetLoader) {
@@ -187,6 +187,7 @@ public class ComputerPlayer extends Player {
             }, randomBetween(1,2), TimeUnit.SECONDS);
         }
         if(colorPending && colorIdle){
+            colorIdle = false;
             scheduler.schedule(new Runnable() {
                 @Override
                 public void run() {

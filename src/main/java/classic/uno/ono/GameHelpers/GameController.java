@@ -339,11 +339,15 @@ public class GameController extends PlayerBase {
             if (timeLeft <= 0){
                 if (!turnActive){
                     drawCard(players.get(currentIndex));
+                    passTurn(players.get(currentIndex));
                 } else {
+                    // No colour was chosen: the turn moves on as after a choice, skipping the
+                    // player who took a plus four.
                     turnActive = false;
                     wildColor = Card.CardColor.WILD;
+                    advanceTurn(discardPile.peekTop().number==Card.Number.PLUS_FOUR);
+                    broadcastState();
                 }
-                passTurn(players.get(currentIndex));
             }
         }
     }

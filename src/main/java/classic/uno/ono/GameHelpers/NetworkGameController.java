@@ -169,8 +169,8 @@ public class NetworkGameController extends PlayerBase
     }
 
     /**
-     * Also queued while a card has already been played this turn. Queued messages are only retried
-     * after another sequenced move.
+     * Also queued while a card has already been played this turn. Queued messages are retried
+     * after another sequenced move or a turn change.
      */
     private void handlePlayerCardToDeck(Card.CardColor cardColor, Card.Number cardType, String peerId, NetworkMessage message)
     {
@@ -215,7 +215,7 @@ public class NetworkGameController extends PlayerBase
 
     /**
      * An unknown peer id changes nothing. A match resets the per-turn flag, the timer and the
-     * colour phase.
+     * colour phase, then retries the parked moves.
      */
     private void handleTurnChanged(String peerId)
     {
@@ -228,6 +228,8 @@ public class NetworkGameController extends PlayerBase
                 turnActive = false;
                 timeLeft = 1000;
                 assets.screens.stopSound(sound);
+                // A move parked while this player's card was in play can apply now.
+                processPendingMessages();
                 break;
             }
         }

@@ -5,8 +5,10 @@ import com.badlogic.gdx.Gdx;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInput;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.io.ObjectOutput;
 import java.io.ObjectOutputStream;
 
@@ -20,7 +22,17 @@ public class NetworkMessageSerializer
         ObjectInput inObject = null;
         try
         {
-            inObject = new ObjectInputStream(bis);
+            inObject = new ObjectInputStream(bis)
+            {
+                // A peer's bytes may name any class: only NetworkMessage is made from them.
+                @Override
+                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException
+                {
+                    if (!desc.getName().equals(NetworkMessage.class.getName()))
+                        throw new InvalidClassException(desc.getName(), "not a NetworkMessage");
+                    return super.resolveClass(desc);
+                }
+            };
             msg = NetworkMessage.class.cast(inObject.readObject());
         }
         catch(Exception ex)

@@ -148,6 +148,7 @@ class GameScreen2 extends GameScreen {
 	public void dispose() {
 
 		batch.dispose();
+		stage.dispose();
 
 	}
 

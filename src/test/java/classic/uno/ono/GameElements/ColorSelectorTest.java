@@ -7,8 +7,16 @@ import static org.junit.Assert.assertTrue;
 import classic.uno.ono.GameHelpers.AssetLoader;
 import classic.uno.ono.Headless;
 
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.TextureData;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 public class ColorSelectorTest {
     private static AssetLoader assets;
@@ -41,5 +49,25 @@ public class ColorSelectorTest {
         selector.select(480, 190);
         selector.confirmSelection(480, 190);
         assertTrue(selector.tapConfirmed);
+    }
+
+    @Test
+    public void aTapFreesThePixmapItReads() {
+        Texture texture = assets.assetManager.get(AssetLoader.colorSelectorNormalDescriptor);
+        TextureData file = texture.getTextureData();
+        List<Pixmap> read = new ArrayList<>();
+        texture.load((TextureData) Proxy.newProxyInstance(TextureData.class.getClassLoader(), new Class<?>[] {TextureData.class},
+                (proxy, method, args) -> {
+                    Object result = method.invoke(file, args);
+                    if (result instanceof Pixmap)
+                        read.add((Pixmap) result);
+                    return result;
+                }));
+        try {
+            new ColorSelector(assets).select(380, 290);
+            assertTrue(read.get(read.size() - 1).isDisposed());
+        } finally {
+            texture.load(file);
+        }
     }
 }

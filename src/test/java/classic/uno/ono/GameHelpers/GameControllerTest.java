@@ -24,6 +24,7 @@ import classic.uno.ono.GameElements.Card;
 import classic.uno.ono.GameElements.ComputerPlayer;
 import classic.uno.ono.GameElements.Player;
 import classic.uno.ono.Headless;
+import classic.uno.ono.Utilities.CardRules;
 import classic.uno.ono.screens.ResultScreen;
 
 import com.badlogic.gdx.graphics.OrthographicCamera;
@@ -32,7 +33,9 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /** The table's rules, played through GameController as the table screen drives it. */
@@ -146,6 +149,18 @@ public class GameControllerTest {
         assertTrue(game.canAcceptColor(GREEN));
         assertEquals(GREEN, game.getEffectiveColor());
         assertEquals(2, game.currentIndex);
+    }
+
+    @Test
+    public void aColourChoiceThatTimesOutStillSkipsThePlayerWhoTookFour() {
+        GameController game = table(3, card(RED, FIVE));
+        give(game.humanPlayer, card(WILD, PLUS_FOUR), card(GREEN, ONE));
+        assertTrue(play(game, WILD, PLUS_FOUR));
+        game.timeLeft = 1;
+        game.play();
+        assertEquals(2, game.currentIndex);
+        assertEquals("no card for the one who let it time out", 1, game.humanPlayer.cardCount());
+        assertEquals(4, game.players.get(1).cardCount());
     }
 
     @Test
@@ -269,5 +284,20 @@ public class GameControllerTest {
         assertEquals(3, bot.cardCount());
         await(() -> game.wildColor == BLUE);
         assertEquals(0, game.currentIndex);
+    }
+
+    @Test
+    public void theBotQueuesOneColourChoiceHoweverOftenTheGameResumes() throws InterruptedException {
+        ComputerPlayer bot = new ComputerPlayer(assets);
+        AtomicInteger choices = new AtomicInteger();
+        bot.addListener((CardRules) Proxy.newProxyInstance(CardRules.class.getClassLoader(), new Class<?>[] {CardRules.class},
+                (proxy, method, args) -> method.getName().equals("canPlayColor") && choices.incrementAndGet() > 0));
+        bot.onTurnStart();
+        await(() -> choices.get() == 1);
+        for (int i = 0; i < 3; i++)
+            bot.onTurnEnd();
+        await(() -> choices.get() == 2);
+        Thread.sleep(1500);
+        assertEquals(2, choices.get());
     }
 }

@@ -59,6 +59,21 @@ public class NetworkGameControllerTest {
     }
 
     @Test
+    public void aMoveParkedAfterOwnPlayAppliesAtTheTurnChange() {
+        NetworkGameController table = new NetworkGameController(new OrthographicCamera(), players(), assets);
+        table.loadState(bytes(new NetworkMessage(1, card(RED, FIVE), "me", 0)));
+        table.loadState(bytes(new NetworkMessage(1, card(RED, NINE), "host", 1)));
+        table.loadState(bytes(new NetworkMessage(0, card(RED, ONE), 2)));
+        assertEquals(true, table.canPlayAt(0));
+
+        table.loadState(bytes(new NetworkMessage(2, card(RED, NINE), "host", 4)));
+        assertEquals("parked while this turn's card is in play", FIVE, table.discardPile.peekTop().number);
+        table.loadState(bytes(new NetworkMessage(3, "host")));
+        assertEquals(NINE, table.discardPile.peekTop().number);
+        assertEquals(0, table.players.get(1).cardCount());
+    }
+
+    @Test
     public void cardsAndColoursOutsideTheirRangeAreDropped() {
         NetworkGameController table = new NetworkGameController(new OrthographicCamera(), players(), assets);
         NetworkMessage badCard = new NetworkMessage(0, card(RED, ONE), 0);

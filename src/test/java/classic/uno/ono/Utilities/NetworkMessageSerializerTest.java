@@ -1,6 +1,7 @@
 package classic.uno.ono.Utilities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import classic.uno.ono.GameElements.Card;
@@ -8,6 +9,12 @@ import classic.uno.ono.Headless;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
 
 public class NetworkMessageSerializerTest {
     @BeforeClass
@@ -39,5 +46,23 @@ public class NetworkMessageSerializerTest {
     public void bytesThatAreNoMessageGiveNull() {
         assertNull(NetworkMessageSerializer.fromBytes(new byte[] {1, 2, 3}));
         assertNull(NetworkMessageSerializer.fromBytes(new byte[0]));
+    }
+
+    /** Any class a peer might send besides NetworkMessage; it notes when it is made from bytes. */
+    static class Other implements Serializable {
+        static boolean made = false;
+
+        private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+            in.defaultReadObject();
+            made = true;
+        }
+    }
+
+    @Test
+    public void bytesOfAnotherClassMakeNoObject() throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(new Other());
+        assertNull(NetworkMessageSerializer.fromBytes(bytes.toByteArray()));
+        assertFalse(Other.made);
     }
 }
