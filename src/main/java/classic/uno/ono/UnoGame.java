@@ -67,6 +67,8 @@ public class UnoGame extends Game {
 	@Override
 	public void dispose() {
 		assets.dispose();
+		batch.dispose();
+		loadingSprite.getTexture().dispose();
 	}
 
 	public void showSpinner(){

@@ -28,6 +28,10 @@ public class ComputerPlayer extends Player {
         // Math.random() < 1, so the index is 0–7. The literal 8 must match botNames.length.
         super(botNames[(int)(Math.random()*8)],assetLoader);
         scheduler = new ScheduledThreadPoolExecutor(5);
+        // Idle threads end after 10 s, longer than any delay below, so a bot of a finished game
+        // keeps none.
+        scheduler.setKeepAliveTime(10, TimeUnit.SECONDS);
+        scheduler.allowCoreThreadTimeOut(true);
         faceTexture = assetLoader.assetManager.get(AssetLoader.avatarDescriptors.get((int)(Math.random()*AssetLoader.avatarDescriptors.size())));
         cardBackTexture = assetLoader.assetManager.get(AssetLoader.claimUnoDescriptor);
         // Lets the anonymous Runnable in sayUno pass this player.

@@ -251,8 +251,9 @@ public class NetworkGameController extends PlayerBase
     }
 
     /**
-     * Replays only the first queued message matching the expected number. That handler advances
-     * the number and calls back here, so consecutive queued moves apply in a chain.
+     * Takes out and replays only the first queued message matching the expected number. That
+     * handler advances the number and calls back here, so consecutive queued moves apply in a
+     * chain; one that is parked again is queued anew.
      */
     private void processPendingMessages()
     {
@@ -260,7 +261,7 @@ public class NetworkGameController extends PlayerBase
             for (int i = 0; i < pendingMessages.size(); i++)
                 if (pendingMessages.get(i).sequence == expectedSequence)
                 {
-                    dispatchMessage(pendingMessages.get(i));
+                    dispatchMessage(pendingMessages.remove(i));
                     break;
                 }
     }

@@ -514,4 +514,14 @@ public class TableRenderer
             }
         }
     }
+
+    /**
+     * Frees the shape renderer and the name font that this renderer made.
+     */
+    public void dispose()
+    {
+        shapeRenderer.dispose();
+        if (nameFont != null)
+            nameFont.dispose();
+    }
 }

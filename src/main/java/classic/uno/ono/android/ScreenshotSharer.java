@@ -42,9 +42,15 @@ public class ScreenshotSharer implements Sharer
                     FileHandle file = new FileHandle(Gdx.files.getExternalStoragePath() + "shareIMG" + ".png");
                     Pixmap pixmap = new Pixmap(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), Pixmap.Format.RGBA8888);
 
-                    BufferUtils.copy(screenshotBytes, 0, pixmap.getPixels(), screenshotBytes.length);
-                    PixmapIO.writePNG(file, pixmap);
-                    pixmap.dispose();
+                    try
+                    {
+                        BufferUtils.copy(screenshotBytes, 0, pixmap.getPixels(), screenshotBytes.length);
+                        PixmapIO.writePNG(file, pixmap);
+                    }
+                    finally
+                    {
+                        pixmap.dispose();
+                    }
 
                     File imageFile = new File(file.toString());
                     Intent shareIntent = new Intent();

@@ -149,6 +149,7 @@ class GameScreen2 extends GameScreen {
 
 		batch.dispose();
 		stage.dispose();
+		renderer.dispose();
 
 	}
 
