@@ -22,11 +22,11 @@ public class AndroidLauncher extends AndroidApplication implements GameHelper.Ga
 	GamesActionsResolver platformController;
 	public UnoGame game;
 	/**
-	 * A failed sign-in tears down the platform controller's state through onDestroy.
+	 * A failed sign-in hides the spinner through the platform controller.
 	 */
 	@Override
 	public void onSignInFailed() {
-        platformController.onDestroy();
+        platformController.onSignInFailed();
 	}
 
 	/**
@@ -76,9 +76,9 @@ public class AndroidLauncher extends AndroidApplication implements GameHelper.Ga
 	@Override
 	public void onRequestPermissionsResult(int requestCode,
 			String[] permissions, int[] grantResults) {
-		// resolverConfig can be null. In that case permission results are dropped.
-		if(platformController.resolverConfig!=null) {
-            platformController.resolverConfig.onPermissionResult(requestCode,permissions,grantResults);
+		// sharer can be null. In that case permission results are dropped.
+		if(platformController.sharer!=null) {
+            platformController.sharer.onPermissionResult(requestCode,permissions,grantResults);
         }
 	}
 

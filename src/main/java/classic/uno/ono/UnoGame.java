@@ -25,11 +25,11 @@ public class UnoGame extends Game {
 
 	private OrthographicCamera camera;
 
-	private boolean textPending = false;
-	private String pendingText = null;
-	private boolean cardsPending = false;
-	private boolean pendingCardsFlag = false;
-	private ArrayList<Player> pendingCards = null;
+	private boolean invitationPending = false;
+	private String pendingInvitation = null;
+	private boolean playersPending = false;
+	private boolean pendingIsHost = false;
+	private ArrayList<Player> pendingPlayers = null;
 	private PlatformServices controller;
 
 	public UnoGame(PlatformServices controller) {
@@ -85,24 +85,24 @@ public class UnoGame extends Game {
 	public void onInvitationReceived(String msg){
 		GameScreen gameScreen = (GameScreen) getScreen();
 		if(gameScreen!=null){
-			gameScreen.onMessage(msg);
+			gameScreen.onInvitationReceived(msg);
 		}else{
-			textPending = true;
-			pendingText = msg;
+			invitationPending = true;
+			pendingInvitation = msg;
 		}
 	}
 
 	/**
-	 * Cards are queued like text, keeping only the latest player list and flag.
+	 * Players are queued like the invitation, keeping only the latest list and flag.
 	 */
-	public void onPlayers(ArrayList<Player> players,boolean isFinalState){
+	public void onPlayers(ArrayList<Player> players,boolean isHost){
 		GameScreen gameScreen = (GameScreen) getScreen();
 		if(gameScreen!=null){
-			gameScreen.onPlayers(players,isFinalState);
+			gameScreen.onPlayers(players,isHost);
 		}else{
-			cardsPending = true;
-			pendingCards = players;
-			pendingCardsFlag = isFinalState;
+			playersPending = true;
+			pendingPlayers = players;
+			pendingIsHost = isHost;
 		}
 	}
 
@@ -133,10 +133,10 @@ public class UnoGame extends Game {
 	public void onInvitationRemoved() {
 		GameScreen gameScreen = (GameScreen) getScreen();
 		if (gameScreen != null) {
-			gameScreen.onResume();
+			gameScreen.onInvitationRemoved();
 		}else{
 			// A removal before any screen exists discards the queued invitation.
-			textPending = false;
+			invitationPending = false;
 		}
 	}
 
@@ -158,12 +158,12 @@ public class UnoGame extends Game {
 				// instead of queueing again.
 				setScreen(new MainMenuScreen(assets));
 				// deliver anything that arrived before the first screen existed
-				if(textPending && pendingText!=null){
-					onInvitationReceived(pendingText);
-					pendingText = null;
+				if(invitationPending && pendingInvitation!=null){
+					onInvitationReceived(pendingInvitation);
+					pendingInvitation = null;
 				}
-				if(cardsPending && pendingCards!=null){
-					onPlayers(pendingCards,pendingCardsFlag);
+				if(playersPending && pendingPlayers!=null){
+					onPlayers(pendingPlayers,pendingIsHost);
 				}
 			} else {
 				// loading screen: brand image with a rotating spinner

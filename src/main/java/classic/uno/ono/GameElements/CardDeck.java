@@ -102,7 +102,7 @@ public class CardDeck {
     public void addCard(Card newCard){
         // Every added card plays the click sound. createDeck builds its plain list without this
         // method.
-        assets.screens.playSound(AssetLoader.clickSoundDescriptor);
+        assets.audio.playSound(AssetLoader.clickSoundDescriptor);
         cards.add(newCard);
     }
 

@@ -33,7 +33,7 @@ public class ComputerPlayer extends Player {
         scheduler.setKeepAliveTime(10, TimeUnit.SECONDS);
         scheduler.allowCoreThreadTimeOut(true);
         faceTexture = assetLoader.assetManager.get(AssetLoader.avatarDescriptors.get((int)(Math.random()*AssetLoader.avatarDescriptors.size())));
-        cardBackTexture = assetLoader.assetManager.get(AssetLoader.claimUnoDescriptor);
+        unoMarkerTexture = assetLoader.assetManager.get(AssetLoader.claimUnoDescriptor);
         // Lets the anonymous Runnable in sayUno pass this player.
         self = this;
     }
@@ -49,7 +49,7 @@ public class ComputerPlayer extends Player {
     private void claimUno(final Player player) {
         for(final CardRules listener:listeners){
             Gdx.app.debug("Player claimed Uno",name + " to player:"+player.name);
-            listener.canChallenge(this,player);
+            listener.claimUno(this,player);
         }
     }
 
@@ -58,19 +58,19 @@ public class ComputerPlayer extends Player {
         if(card!=null){
             for(final CardRules listener:listeners){
                 Gdx.app.debug("Played Card CompPlayer",name+" Color:"+card.color.toString()+", Number: "+card.number.toString());
-                // drawPending stays true while a listener rejects the card. onTurnEnd then
+                // drawPending stays true while a listener rejects the card. onResume then
                 // retries.
-                drawPending = !listener.canPlayCard(this,card);
+                drawPending = !listener.playCard(this,card);
             }
             sayUno();
         }else{
             for(final CardRules listener:listeners){
-                listener.canPlayAny(this);
+                listener.drawCard(this);
                 // With no playable card, the bot asks to draw, then tries the card it just
                 // received.
-                if(!listener.canPlayCard(this,getLastCard())){
+                if(!listener.playCard(this,getLastCard())){
                     Gdx.app.debug("Pass by CompPlayer",name);
-                    drawPending = !listener.hasUno(this);
+                    drawPending = !listener.passTurn(this);
                 }else{
                     sayUno();
                 }
@@ -123,7 +123,7 @@ public class ComputerPlayer extends Player {
         }
         Gdx.app.debug("ColorSelected by CompPlayer",name+" : "+bestColor.toString());
         for(final CardRules listener:listeners){
-            colorPending = listener.canPlayColor(this,bestColor);
+            colorPending = listener.chooseColor(this,bestColor);
         }
     }
 
@@ -136,7 +136,7 @@ public class ComputerPlayer extends Player {
                 if(canSayUno()) {
                     for (final CardRules listener : listeners) {
                         Gdx.app.debug("Player said Uno", name);
-                        listener.mustDraw(self);
+                        listener.sayUno(self);
                     }
                 }
             }
@@ -145,8 +145,8 @@ public class ComputerPlayer extends Player {
 
 
     @Override
-    public void onTurnStart() {
-        // The flags are set before scheduling so onTurnEnd does not queue a second pick while this
+    public void onChooseColor() {
+        // The flags are set before scheduling so onResume does not queue a second pick while this
         // one waits.
         colorPending = true;
         colorIdle = false;
@@ -161,10 +161,10 @@ public class ComputerPlayer extends Player {
     }
 
     @Override
-    public void onRoundStart(GameState gameState) {
+    public void onTurnStart(GameState gameState) {
         this.gameState = gameState;
         drawPending = true;
-        // idle = false blocks onTurnEnd from scheduling another playTurn until this one finishes.
+        // idle = false blocks onResume from scheduling another playTurn until this one finishes.
         idle = false;
         scheduler.schedule(new Runnable() {
             @Override
@@ -173,12 +173,12 @@ public class ComputerPlayer extends Player {
                 idle = true;
             }
         }, randomBetween(2,5), TimeUnit.SECONDS);
-        super.onRoundStart(gameState);
+        super.onTurnStart(gameState);
 
     }
 
     @Override
-    public void onTurnEnd() {
+    public void onResume() {
         // Retries only when the last attempt left drawPending and no playTurn is queued.
         if(drawPending && idle){
             idle = false;

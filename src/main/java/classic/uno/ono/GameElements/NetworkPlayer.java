@@ -13,7 +13,7 @@ public class NetworkPlayer extends Player {
     public NetworkPlayer(String name, AssetLoader assetLoader,String peerId) {
         super(name,assetLoader);
         this.peerId = peerId;
-        cardBackTexture = assetLoader.assetManager.get(AssetLoader.claimUnoDescriptor);
+        unoMarkerTexture = assetLoader.assetManager.get(AssetLoader.claimUnoDescriptor);
         // Starts inactive, unlike the base constructor, which sets active to true.
         active = false;
     }
@@ -22,11 +22,11 @@ public class NetworkPlayer extends Player {
      * Tells the peer that the game has started, which closes its waiting room.
      */
     public void init() {
-        onChallenge();
+        onGameStarted();
     }
 
     @Override
-    public void onTurnStart() {
+    public void onChooseColor() {
         NetworkMessage message = new NetworkMessage(5);
         assets.gameContext.sendMessage(peerId, NetworkMessageSerializer.toBytes(message));
     }
@@ -38,7 +38,7 @@ public class NetworkPlayer extends Player {
     }
 
     @Override
-    public void onCardPlayed(Card card) {
+    public void onDiscardOpened(Card card) {
         // Played, played-to and passed messages share one counter. It is read then incremented, so
         // the first is 0.
         NetworkMessage message = new NetworkMessage(0,card,messageCounter++);
@@ -46,46 +46,46 @@ public class NetworkPlayer extends Player {
     }
 
     @Override
-    public void onCardPlayedTo(Card card, String target) {
+    public void onCardDrawn(Card card, String target) {
         NetworkMessage message = new NetworkMessage(1,card,target,messageCounter++);
         assets.gameContext.sendMessage(peerId, NetworkMessageSerializer.toBytes(message));
     }
 
     @Override
-    public void onPlayerEvent(String event) {
-        NetworkMessage message = new NetworkMessage(3,event);
+    public void onTurnChanged(String playerId) {
+        NetworkMessage message = new NetworkMessage(3,playerId);
         assets.gameContext.sendMessage(peerId, NetworkMessageSerializer.toBytes(message));
     }
 
 
     @Override
-    public void onCardPassed(Card card, String target) {
+    public void onCardPlayed(Card card, String target) {
         NetworkMessage message = new NetworkMessage(2,card,target,messageCounter++);
         assets.gameContext.sendMessage(peerId, NetworkMessageSerializer.toBytes(message));
     }
 
     @Override
-    public void onNotice(String notice) {
-        NetworkMessage message = new NetworkMessage(6,notice);
+    public void onUnoSaid(String playerId) {
+        NetworkMessage message = new NetworkMessage(6,playerId);
         assets.gameContext.sendMessage(peerId, NetworkMessageSerializer.toBytes(message));
     }
 
     @Override
-    public void onChallenge() {
+    public void onGameStarted() {
         NetworkMessage message = new NetworkMessage(8);
         assets.gameContext.sendMessage(peerId, NetworkMessageSerializer.toBytes(message));
     }
 
     @Override
-    public void onStatusMessage(String state) {
-        NetworkMessage message = new NetworkMessage(7,state);
+    public void onGameWon(String winnerId) {
+        NetworkMessage message = new NetworkMessage(7,winnerId);
         assets.gameContext.sendMessage(peerId, NetworkMessageSerializer.toBytes(message));
     }
 
     @Override
-    public void onErrorMessage(String message) {
-        // Error messages use their own code, separate from the small codes used above.
-        NetworkMessage networkMessage = new NetworkMessage(1536,message);
+    public void onReady(String playerId) {
+        // Sent to the host, so it uses the host's move codes, not the small ones above.
+        NetworkMessage networkMessage = new NetworkMessage(1536,playerId);
         assets.gameContext.sendMessage(peerId,NetworkMessageSerializer.toBytes(networkMessage));
     }
 }

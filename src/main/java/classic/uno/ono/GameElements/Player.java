@@ -15,7 +15,7 @@ import java.util.ArrayList;
  */
 public class Player {
 
-	Texture cardBackTexture;
+	Texture unoMarkerTexture;
 	public String name;
 	public String peerId;
 
@@ -24,10 +24,10 @@ public class Player {
 	public boolean active;
 	ArrayList<CardRules> listeners;
 	protected AssetLoader assets;
-	private Sprite cardBackSprite;
+	private Sprite unoMarkerSprite;
 	private Sprite avatarSprite;
 	private Card lastCard;
-	private boolean turnOver = true;
+	private boolean unoSaid = true;
 
 	public Player(String name,AssetLoader assetLoader){
 		// peerId is null for players built this way.
@@ -53,11 +53,11 @@ public class Player {
 		return hand.cardAt(i);
 	}
 
-	public void onTurnStart(){
+	public void onChooseColor(){
 		
 	}
 
-	public void setPosition2(float x, float y) {
+	public void setAvatarPosition(float x, float y) {
 		getAvatarSprite().setPosition(x,y);
 	}
 
@@ -65,15 +65,15 @@ public class Player {
 		
 	}
 	
-	public void onCardPlayed(Card card){
+	public void onDiscardOpened(Card card){
 		
 	}
 	
-	public void onCardPlayedTo(Card card,String playerID){
+	public void onCardDrawn(Card card,String playerId){
 		
 	}
 
-	public void onRoundStart(GameState gameState) {
+	public void onTurnStart(GameState gameState) {
 		
 	}
 
@@ -89,27 +89,27 @@ public class Player {
 		}
 	}
 
-	public void onPlayerEvent(String eventMsg){
+	public void onTurnChanged(String playerId){
 
 	}
 	
-	public void onTurnEnd(){
+	public void onResume(){
 		
 	}
 
 	public void receiveCard(Card card){
 		hand.addCard(card);
-		// turnOver is cleared only once the hand holds more than one card. Receiving into an empty
+		// unoSaid is cleared only once the hand holds more than one card. Receiving into an empty
 		// hand leaves it set.
 		if(hand.size()>1){
-			turnOver = false;
+			unoSaid = false;
 			hand.sortCards();
 		}
 		// The most recently received card. After sorting it need not be last in the hand.
 		lastCard = card;
 	}
 
-	public void onCardPassed(Card card, String peerId){
+	public void onCardPlayed(Card card, String peerId){
 
 	}
 
@@ -118,14 +118,14 @@ public class Player {
 
 	}
 
-	public void onNotice(String notice) {
+	public void onUnoSaid(String playerId) {
 		
 	}
 
-	public void onChallenge() {
+	public void onGameStarted() {
 		
 	}
-	public void onStatusMessage(String state){
+	public void onGameWon(String winnerId){
 
 	}
 
@@ -141,7 +141,7 @@ public class Player {
 		hand.removeCard(playedCard);
 	}
 
-	public void onErrorMessage(String message) {
+	public void onReady(String playerId) {
 		
 	}
 
@@ -150,19 +150,19 @@ public class Player {
 		return lastCard;
 	}
 
-	public void resetTurn() {
-		turnOver = true;
+	public void setUnoSaid() {
+		unoSaid = true;
 	}
 
 	/**
-	 * True only with exactly one card and turnOver false. For example, holding 2, receiving a 3rd,
-	 * then playing down to 1 gives true until resetTurn.
+	 * True only with exactly one card and unoSaid false. For example, holding 2, receiving a 3rd,
+	 * then playing down to 1 gives true until setUnoSaid.
 	 */
 	public boolean canSayUno() {
-		return hasSingleCard() && !turnOver;
+		return hasSingleCard() && !unoSaid;
 	}
 
-	public void onGameOver() {
+	public void onPause() {
 		
 	}
 
@@ -183,14 +183,14 @@ public class Player {
 		return new Vector2(getAvatarSprite().getX(), getAvatarSprite().getY());
 	}
 
-	public Sprite getCardBackSprite(){
-		if(cardBackSprite == null){
-			if(cardBackTexture == null){
-				cardBackTexture = assets.assetManager.get(AssetLoader.sayUnoDescriptor);
+	public Sprite getUnoMarkerSprite(){
+		if(unoMarkerSprite == null){
+			if(unoMarkerTexture == null){
+				unoMarkerTexture = assets.assetManager.get(AssetLoader.sayUnoDescriptor);
 			}
-			cardBackSprite = new Sprite(cardBackTexture);
+			unoMarkerSprite = new Sprite(unoMarkerTexture);
 		}
-		return cardBackSprite;
+		return unoMarkerSprite;
 	}
 
 

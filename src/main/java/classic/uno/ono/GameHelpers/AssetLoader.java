@@ -20,8 +20,8 @@ import java.util.List;
 public class AssetLoader {
     public PlatformServices gameContext;
     public AssetManager assetManager;
-    public AudioManager screens;
-    public GameSettings hud;
+    public AudioManager audio;
+    public GameSettings settings;
     public StatsStore stats;
     public FontManager fonts;
 
@@ -186,12 +186,12 @@ public class AssetLoader {
      * and fonts are still null if their constructors read them. StatsStore and FontManager use
      * Gdx.app and Gdx.files, so this object must be constructed after libGDX has started.
      */
-    public AssetLoader(PlatformServices game) {
-        gameContext = game;
+    public AssetLoader(PlatformServices platform) {
+        gameContext = platform;
         // The manager is created first so the helpers constructed next see a non-null manager.
         assetManager = new AssetManager();
-        screens = new AudioManager(this);
-        hud = new GameSettings(this);
+        audio = new AudioManager(this);
+        settings = new GameSettings(this);
         stats = new StatsStore();
         fonts = new FontManager();
     }

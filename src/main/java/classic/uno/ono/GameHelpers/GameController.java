@@ -22,39 +22,39 @@ public class GameController extends PlayerBase {
     private boolean waitForAll = false;
     private GameState state;
     
-    public GameController(Camera cam,ArrayList<Player> players, AssetLoader screens, boolean waitForAllPlayers) {
+    public GameController(Camera cam,ArrayList<Player> players, AssetLoader assets, boolean waitForAllPlayers) {
         
-        super(cam,players,screens);
+        super(cam,players,assets);
         this.waitForAll = waitForAllPlayers;
         for (final Player player : players){
             player.addListener(new CardRules() {
                 @Override
-                public boolean canPlayAny(final Player player){
+                public boolean drawCard(final Player player){
                     return GameController.this.drawCard(player);
                 }
                 
                 @Override
-                public boolean canPlayColor(final Player player,Card.CardColor color) {
+                public boolean chooseColor(final Player player,Card.CardColor color) {
                     return GameController.this.chooseWildColor(player,color);
                 }
                 
                 @Override
-                public boolean canPlayCard(final Player player,final Card card) {
+                public boolean playCard(final Player player,final Card card) {
                     return GameController.this.playCard(player,card);
                 }
                 
                 @Override
-                public boolean canChallenge(final Player player,final Player target) {
+                public boolean claimUno(final Player player,final Player target) {
                     return GameController.this.handOverCards(player, target);
                 }
                 
                 @Override
-                public boolean hasUno(final Player player) {
+                public boolean passTurn(final Player player) {
                     return GameController.this.passTurn(player);
                 }
                 
                 @Override
-                public boolean mustDraw(final Player player) {
+                public boolean sayUno(final Player player) {
                     return GameController.this.sayUno(player);
                 }
             });
@@ -63,23 +63,23 @@ public class GameController extends PlayerBase {
     }
     
     private void advanceTurn(boolean force){
-        if (enabled)
+        if (clockwise)
             currentIndex = (currentIndex+((!force)?1:2))%players.size();
         else currentIndex = (currentIndex+(players.size()*2) - ((!force)?1:2))%players.size();
-        players.get(currentIndex).onRoundStart(buildState());
+        players.get(currentIndex).onTurnStart(buildState());
         for (int i=0;i<players.size();i++){
-            players.get(i).onPlayerEvent(players.get(currentIndex).peerId);
+            players.get(i).onTurnChanged(players.get(currentIndex).peerId);
         }
         hasDrawn = false;
         timeLeft = 1000;
-        assets.screens.stopSound(sound);
+        assets.audio.stopSound(sound);
     }
     
     private boolean chooseWildColor(final Player player, Card.CardColor color){
-        if (player==null||players.indexOf(player)!=currentIndex||!hasPlayed||!turnActive||isFinished()||paused){
+        if (player==null||players.indexOf(player)!=currentIndex||!started||!choosingColor||isFinished()||paused){
             return false;
         }
-        turnActive = false;
+        choosingColor = false;
         wildColor = color;
         for (int i=0;i<players.size();i++){
             players.get(i).onColorSelected(wildColor);
@@ -89,7 +89,7 @@ public class GameController extends PlayerBase {
         return true;
     }
     private boolean playCard(final Player player,final Card card){
-        if (player==null||card==null||players.indexOf(player)!=currentIndex||turnActive||!player.hasCard(card)||!hasPlayed||isFinished()||paused){
+        if (player==null||card==null||players.indexOf(player)!=currentIndex||choosingColor||!player.hasCard(card)||!started||isFinished()||paused){
             
             Gdx.app.debug(logTag,"PlayingCard: Can't Play Card");
             return false;
@@ -103,21 +103,21 @@ public class GameController extends PlayerBase {
         discardPile.addCard(card);
         player.removeCard(card);
         for (int i=0;i<players.size();i++){
-            players.get(i).onCardPassed(discardPile.peekTop(),player.peerId);
+            players.get(i).onCardPlayed(discardPile.peekTop(),player.peerId);
         }
         checkWinner(player);
         applyCardEffect(card);
         return true;    
     }
     private boolean handOverCards(final Player player,final Player target){
-        if (player==null||target==null||!hasPlayed||player==target||!target.canSayUno()||isFinished()||paused) return false;
+        if (player==null||target==null||!started||player==target||!target.canSayUno()||isFinished()||paused) return false;
         target.receiveCard(drawPile.drawCard());
         for (int i=0;i<players.size();i++){
-            players.get(i).onCardPlayedTo(target.getLastCard(), target.peerId);
+            players.get(i).onCardDrawn(target.getLastCard(), target.peerId);
         }
         target.receiveCard(drawPile.drawCard());
         for (int i=0;i<players.size();i++){
-            players.get(i).onCardPlayedTo(target.getLastCard(), target.peerId);
+            players.get(i).onCardDrawn(target.getLastCard(), target.peerId);
         }
         refillDrawPile();
         broadcastState();
@@ -129,7 +129,7 @@ public class GameController extends PlayerBase {
             advanceTurn(true);
         } else if (c.number == Card.Number.REVERSE){
             if (players.size()>2){
-                enabled = !enabled;
+                clockwise = !clockwise;
                 advanceTurn(false);
                 
             } else advanceTurn(true);
@@ -138,11 +138,11 @@ public class GameController extends PlayerBase {
             Player nextPlayer = players.get(nextPlayerIndex());
             nextPlayer.receiveCard(drawPile.drawCard());
             for (int i=0;i<players.size();i++){
-                players.get(i).onCardPlayedTo(nextPlayer.getLastCard(), nextPlayer.peerId);
+                players.get(i).onCardDrawn(nextPlayer.getLastCard(), nextPlayer.peerId);
             }
             nextPlayer.receiveCard(drawPile.drawCard());
             for (int i=0;i<players.size();i++){
-                players.get(i).onCardPlayedTo(nextPlayer.getLastCard(), nextPlayer.peerId);
+                players.get(i).onCardDrawn(nextPlayer.getLastCard(), nextPlayer.peerId);
             }
             advanceTurn(true);
             refillDrawPile();
@@ -153,7 +153,7 @@ public class GameController extends PlayerBase {
             for (int i=0;i<4;i++){
                 nextPlayer.receiveCard(drawPile.drawCard());
                  for (int j=0;j<players.size();j++){
-                    players.get(j).onCardPlayedTo(nextPlayer.getLastCard(), nextPlayer.peerId);
+                    players.get(j).onCardDrawn(nextPlayer.getLastCard(), nextPlayer.peerId);
                 }
             }
             refillDrawPile();
@@ -161,9 +161,9 @@ public class GameController extends PlayerBase {
         } else advanceTurn(false);
     }
     private boolean drawCard(final Player player){
-        if (players.indexOf(player)==currentIndex&&hasPlayed&&!hasDrawn&&!turnActive&&!isFinished()&&!paused){
+        if (players.indexOf(player)==currentIndex&&started&&!hasDrawn&&!choosingColor&&!isFinished()&&!paused){
             player.receiveCard(drawPile.drawCard());
-            for (int i=0;i<players.size();i++) players.get(i).onCardPlayedTo(player.getLastCard(), player.peerId);
+            for (int i=0;i<players.size();i++) players.get(i).onCardDrawn(player.getLastCard(), player.peerId);
             hasDrawn = true;
             refillDrawPile();
             broadcastState();
@@ -172,7 +172,7 @@ public class GameController extends PlayerBase {
         return false;
     }
     private boolean passTurn(final Player player){
-        if (players.indexOf(player)==currentIndex&&hasPlayed&&hasDrawn&&!turnActive&&!isFinished()&&!paused) {
+        if (players.indexOf(player)==currentIndex&&started&&hasDrawn&&!choosingColor&&!isFinished()&&!paused) {
             advanceTurn(false);
             broadcastState();
             return true;
@@ -181,10 +181,10 @@ public class GameController extends PlayerBase {
     }
     
     private boolean sayUno(final Player player){
-        if (player==null||!hasPlayed||!player.canSayUno()||isFinished()||paused) return false;
-        player.resetTurn();
+        if (player==null||!started||!player.canSayUno()||isFinished()||paused) return false;
+        player.setUnoSaid();
         for (int i=0;i<players.size();i++){
-            players.get(i).onNotice(player.peerId);
+            players.get(i).onUnoSaid(player.peerId);
         }
         broadcastState();
         return true;
@@ -194,7 +194,7 @@ public class GameController extends PlayerBase {
         
         if (player.cardCount()==0){
             for (int i=0;i<players.size();i++){
-                players.get(i).onStatusMessage(players.get(currentIndex).peerId);
+                players.get(i).onGameWon(players.get(currentIndex).peerId);
             }
             finished = true;
             winnerIndex = currentIndex;
@@ -211,33 +211,33 @@ public class GameController extends PlayerBase {
             // Every player has a full hand: open the discard pile and start the game
             discardPile.addCard(drawPile.drawCard());
             for (int i=0;i<players.size();i++){
-                players.get(i).onCardPlayed(discardPile.peekTop());
+                players.get(i).onDiscardOpened(discardPile.peekTop());
             }
             for (int i=0;i<players.size();i++){
-                players.get(i).onPlayerEvent(players.get(currentIndex).peerId);
+                players.get(i).onTurnChanged(players.get(currentIndex).peerId);
             }
-            hasPlayed = true;
+            started = true;
         } else {
             // Deal one card per tick, round robin
             if (!paused){
                 Player p = players.get(drawIndex);
                 p.receiveCard(drawPile.drawCard());
-                for (int i=0;i<players.size();i++) players.get(i).onCardPlayedTo(players.get(drawIndex).getLastCard(), p.peerId);
+                for (int i=0;i<players.size();i++) players.get(i).onCardDrawn(players.get(drawIndex).getLastCard(), p.peerId);
                 drawIndex = (drawIndex+1)%players.size();
             }
         }
     }
     private void awaitColorChoice(){
         wildColor = Card.CardColor.WILD;
-        turnActive = true;
-        players.get(currentIndex).onTurnStart();
+        choosingColor = true;
+        players.get(currentIndex).onChooseColor();
         
         timeLeft = 1000;
-        assets.screens.stopSound(sound);
+        assets.audio.stopSound(sound);
     }
     
     private int nextPlayerIndex(){
-        return (enabled)?(currentIndex+1)%players.size():(currentIndex+(players.size()*2)-1)%players.size();
+        return (clockwise)?(currentIndex+1)%players.size():(currentIndex+(players.size()*2)-1)%players.size();
     }
     
     private GameState buildState(){
@@ -253,7 +253,7 @@ public class GameController extends PlayerBase {
     
 
     @Override
-    public void loadState(final byte[] bytes) {
+    public void handleMessage(final byte[] bytes) {
         NetworkMessage message = NetworkMessageSerializer.fromBytes(bytes);
         if (message == null){
             Gdx.app.log(logTag,"RealTimeMessage received is null");
@@ -301,17 +301,17 @@ public class GameController extends PlayerBase {
         }
     }
     @Override
-    boolean canPlayAt(int index) {
+    boolean playCardAt(int index) {
         return playCard(humanPlayer, humanPlayer.cardAt(index));
     }
 
     @Override
-    boolean canAcceptColor(Card.CardColor color) {
+    boolean chooseColor(Card.CardColor color) {
         return chooseWildColor(humanPlayer, color);
     }
 
     @Override
-    boolean isValidTarget(Player player) {
+    boolean claimUno(Player player) {
         return handOverCards(humanPlayer, player);
     }
 
@@ -319,7 +319,7 @@ public class GameController extends PlayerBase {
     @Override
     public void play() {
         // Waiting for other clients
-        if (waitForAll && !hasPlayed){
+        if (waitForAll && !started){
             boolean processing = true;
             for (int i=1; i < players.size();i++){
                 processing = processing && players.get(i).active;
@@ -328,22 +328,22 @@ public class GameController extends PlayerBase {
         }
         
         // Run Game Setup Until Game has started
-        if (!hasPlayed){
+        if (!started){
             runSetup();
         } else if (!paused){ //Game has started: Processing Phase:
             timeLeft--;
             if (timeLeft==250){
                 
-                sound = assets.screens.playSound(AssetLoader.timeUpSoundDescriptor);
+                sound = assets.audio.playSound(AssetLoader.timeUpSoundDescriptor);
             }
             if (timeLeft <= 0){
-                if (!turnActive){
+                if (!choosingColor){
                     drawCard(players.get(currentIndex));
                     passTurn(players.get(currentIndex));
                 } else {
                     // No colour was chosen: the turn moves on as after a choice, skipping the
                     // player who took a plus four.
-                    turnActive = false;
+                    choosingColor = false;
                     wildColor = Card.CardColor.WILD;
                     advanceTurn(discardPile.peekTop().number==Card.Number.PLUS_FOUR);
                     broadcastState();
@@ -353,34 +353,34 @@ public class GameController extends PlayerBase {
     }
 
     @Override
-    public void start() {
+    public void pause() {
         paused = !waitForAll;
         for (Player p: players){
-            p.onGameOver();
+            p.onPause();
         }
     }
 
     @Override
-    public void endTurn(){
+    public void resume(){
         paused = false;
         for (Player p: players){
-            p.onTurnEnd();
+            p.onResume();
         }
     }
     @Override
-    public boolean canAct(){
+    public boolean isPaused(){
         return paused;
     }
     
     @Override
-    public Player getNextPlayer(){
+    public Player getWinner(){
         if (isFinished()&&winnerIndex>=0&&winnerIndex<players.size()){
             return players.get(winnerIndex);
         }
         return null;
     }
     @Override
-    boolean hasCards() {
+    boolean drawCard() {
         if (drawCard(humanPlayer)){
             if (!playCard(humanPlayer, humanPlayer.getLastCard())) passTurn(humanPlayer);
             return true;
@@ -388,7 +388,7 @@ public class GameController extends PlayerBase {
     }
     
     @Override
-    boolean canSayUno() {
+    boolean sayUno() {
        return sayUno(humanPlayer);
     }
 

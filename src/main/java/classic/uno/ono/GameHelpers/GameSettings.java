@@ -15,7 +15,7 @@ public class GameSettings
     private final String musicEnabledKey= "IsMusicEnabled";
     private final String soundEnabledKey= "IsSoundEnabled";
 
-    private AssetLoader game;
+    private AssetLoader assets;
 
     private String playerName;
     private boolean musicEnabled;
@@ -25,12 +25,12 @@ public class GameSettings
      * Create a new settings object.
      * This will read all settings and store them in memory.
      */
-    GameSettings(AssetLoader game)
+    GameSettings(AssetLoader assets)
     {
         // Retrieve the settings preferences file
         // If this file hasn't been create yet, it will be created automatically
         this.preferences = Gdx.app.getPreferences("Settings_preferences");
-        this.game = game;
+        this.assets = assets;
 
         //loading values
         this.playerName = this.preferences.getString(playerNameKey, "Awesome Player");
@@ -38,8 +38,8 @@ public class GameSettings
         this.soundEnabled =  this.preferences.getBoolean(soundEnabledKey, true);
 
         //updating audio manager values
-        game.screens.setMusicEnabled(this.musicEnabled );
-        game.screens.setSoundsEnabled(this.soundEnabled );
+        assets.audio.setMusicEnabled(this.musicEnabled );
+        assets.audio.setSoundsEnabled(this.soundEnabled );
     }
 
     public String getPlayerName()
@@ -63,7 +63,7 @@ public class GameSettings
         this.musicEnabled = value;
 
         //update audio manager values
-        game.screens.setMusicEnabled(value);
+        assets.audio.setMusicEnabled(value);
 
         // The value first needs to be set into the preferences object
         preferences.putBoolean(musicEnabledKey, value);
@@ -77,7 +77,7 @@ public class GameSettings
         this.soundEnabled = value;
 
         //update audio manager values
-        game.screens.setSoundsEnabled(value);
+        assets.audio.setSoundsEnabled(value);
 
         // The value first needs to be set into the preferences object
         preferences.putBoolean(soundEnabledKey, value);

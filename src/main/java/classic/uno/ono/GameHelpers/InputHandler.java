@@ -36,7 +36,7 @@ public class InputHandler implements InputProcessor
     }
 
     /**
-     * Checks in priority order: the table (only on this player's turn), hand cards, the top of the
+     * Checks in priority order: the colour selector (while this player chooses), hand cards, the top of the
      * draw pile, then the uno markers. Any other touch falls through to canClaimUno.
      */
     @Override
@@ -44,11 +44,11 @@ public class InputHandler implements InputProcessor
     {
         Vector3 vec = new Vector3(screenX, screenY, 0);
         controller.camera.unproject(vec);
-        if (controller.isCurrentTurn())//if it is my turn and the card table rectangle has been touched
+        if (controller.isHumanChoosingColor())//if I am choosing a colour and the colour selector has been touched
         {
-            if (controller.table.getBoundingRectangle().contains(vec.x, vec.y))
+            if (controller.colorSelector.getBoundingRectangle().contains(vec.x, vec.y))
             {
-                controller.table.select((int) vec.x, (int) vec.y);
+                controller.colorSelector.select((int) vec.x, (int) vec.y);
                 return false;
             }
         }
@@ -58,12 +58,12 @@ public class InputHandler implements InputProcessor
         for (int i = controller.humanPlayer.cardCount() - 1; i >= 0; i--)//check whether a card in my hand was touched
         {
             if (controller.humanPlayer.cardAt(i).getBoundingRectangle().contains(vec.x, vec.y))
-                return controller.canPlayAt(i);
+                return controller.playCardAt(i);
         }
 
         if (controller.drawPile.peekTop() != null)
             if (controller.drawPile.peekTop().getBoundingRectangle().contains(vec.x, vec.y))
-                return controller.hasCards();
+                return controller.drawCard();
 
         for (Player p : controller.players)
         {
@@ -71,9 +71,9 @@ public class InputHandler implements InputProcessor
             if (p.canSayUno())
             {
                 // These bounds come from the size and position set in
-                // TableRenderer.drawActiveIndicators.
-                if (p.getCardBackSprite().getBoundingRectangle().contains(vec.x, vec.y))
-                    return p == controller.humanPlayer ? controller.canSayUno() : controller.isValidTarget(p);
+                // TableRenderer.drawUnoMarkers.
+                if (p.getUnoMarkerSprite().getBoundingRectangle().contains(vec.x, vec.y))
+                    return p == controller.humanPlayer ? controller.sayUno() : controller.claimUno(p);
             }
         }
 
@@ -81,7 +81,7 @@ public class InputHandler implements InputProcessor
     }
 
     /**
-     * Returns true only when the table reports a release and the selected card can be played.
+     * Returns true only when the colour selector confirms the tap and the chosen colour is taken.
      */
     @Override
     public boolean touchUp(int screenX, int screenY, int pointer, int button)
@@ -89,10 +89,10 @@ public class InputHandler implements InputProcessor
         boolean selectColor = false;
         Vector3 vec = new Vector3(screenX, screenY, 0);
         controller.camera.unproject(vec);
-        if (controller.isCurrentTurn())//if it is my turn
+        if (controller.isHumanChoosingColor())//if I am choosing a colour
         {
-            controller.table.confirmSelection((int) vec.x, (int) vec.y);
-            if (controller.table.tapConfirmed && controller.canAcceptColor(controller.table.getSelectedColor()))
+            controller.colorSelector.confirmSelection((int) vec.x, (int) vec.y);
+            if (controller.colorSelector.tapConfirmed && controller.chooseColor(controller.colorSelector.getSelectedColor()))
                 selectColor = true;
         }
         return selectColor;

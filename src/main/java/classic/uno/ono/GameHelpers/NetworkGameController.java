@@ -33,7 +33,7 @@ public class NetworkGameController extends PlayerBase
         super(camera, players, assetLoader);
 
         for (int i = 0; i < players.size(); i++)
-            players.get(i).onErrorMessage(humanPlayer.peerId);
+            players.get(i).onReady(humanPlayer.peerId);
 
         pendingMessages = new ArrayList<>();
     }
@@ -69,7 +69,7 @@ public class NetworkGameController extends PlayerBase
             {
                 discardPile.addCard(drawPile.removeAt(i));
                 refillDrawPile();
-                hasPlayed = true;
+                started = true;
             }
             // The number is consumed even when the card is not found, so a missing card does not
             // stall later messages.
@@ -90,7 +90,7 @@ public class NetworkGameController extends PlayerBase
             if (i != -1 && receiver != null)
             {
                 receiver.receiveCard(drawPile.removeAt(i));
-                assets.screens.stopSound(sound);
+                assets.audio.stopSound(sound);
                 refillDrawPile();
             }
             expectedSequence++;
@@ -154,10 +154,10 @@ public class NetworkGameController extends PlayerBase
             case 4:
                 // Does not consume a sequence number.
                 wildColor = Card.CardColor.values()[message.cardColor];
-                turnActive = false;
+                choosingColor = false;
                 break;
             case 5:
-                turnActive = true;
+                choosingColor = true;
                 break;
             case 6:
                 handleUnoCalled(message.participantId);
@@ -185,26 +185,26 @@ public class NetworkGameController extends PlayerBase
 
                 if (card != null)
                 {
-                    // A reverse with more than two players only flips enabled. With two players it
-                    // is handled like any other card.
+                    // A reverse with more than two players only flips the direction. With two
+                    // players it is handled like any other card.
                     if (!(card.number == Card.Number.REVERSE && players.size() > 2))
                     {
                         if (card.color == Card.CardColor.WILD)
                         {
                             wildColor = Card.CardColor.WILD;
                             timeLeft = 1000;
-                            assets.screens.stopSound(sound);
-                            turnActive = true;
+                            assets.audio.stopSound(sound);
+                            choosingColor = true;
                         }
                     } else
                     {
-                        enabled = !enabled;
+                        clockwise = !clockwise;
                     }
                     // Added to the discard pile before removal, while this reference is still
                     // held.
                     discardPile.addCard(card);
                     player.removeCard(card);
-                    assets.screens.stopSound(sound);
+                    assets.audio.stopSound(sound);
                 }
             }
             expectedSequence++;
@@ -225,9 +225,9 @@ public class NetworkGameController extends PlayerBase
             {
                 cardPlayedThisTurn = false;
                 currentIndex = i;
-                turnActive = false;
+                choosingColor = false;
                 timeLeft = 1000;
-                assets.screens.stopSound(sound);
+                assets.audio.stopSound(sound);
                 // A move parked while this player's card was in play can apply now.
                 processPendingMessages();
                 break;
@@ -240,7 +240,7 @@ public class NetworkGameController extends PlayerBase
         Gdx.app.log(logTag, "Player Saying Uno: " + peerId);
         Player unoSayer = findPlayer(peerId);
         if (unoSayer != null)
-            unoSayer.resetTurn();
+            unoSayer.setUnoSaid();
     }
 
     private void handleGameEnded(String peerId)
@@ -267,13 +267,13 @@ public class NetworkGameController extends PlayerBase
     }
 
     @Override
-    public void start()
+    public void pause()
     {
 
     }
 
     @Override
-    public void loadState(byte[] buf)
+    public void handleMessage(byte[] buf)
     {
         NetworkMessage message = NetworkMessageSerializer.fromBytes(buf);
         // An undecodable buffer is logged and dropped.
@@ -287,11 +287,11 @@ public class NetworkGameController extends PlayerBase
     }
 
     @Override
-    boolean canPlayAt(int index)
+    boolean playCardAt(int index)
     {
-        // Playing needs all of these: this player's turn, no colour choice pending, hasPlayed set,
+        // Playing needs all of these: this player's turn, no colour choice pending, started set,
         // the game still running, and no card played yet this turn.
-        if (getCurrentPlayer() == humanPlayer && !turnActive && hasPlayed && !isFinished() && !cardPlayedThisTurn)
+        if (getCurrentPlayer() == humanPlayer && !choosingColor && started && !isFinished() && !cardPlayedThisTurn)
         {
             if (canPlay(humanPlayer.cardAt(index)))
             {
@@ -319,14 +319,14 @@ public class NetworkGameController extends PlayerBase
     }
 
     @Override
-    boolean canAcceptColor(Card.CardColor cardColor)
+    boolean chooseColor(Card.CardColor cardColor)
     {
         // The colour is applied locally only during this player's pending colour choice. The
         // broadcast below goes out either way, and the method always returns true.
-        if (humanPlayer == getCurrentPlayer() && turnActive && !isFinished() && hasPlayed)
+        if (humanPlayer == getCurrentPlayer() && choosingColor && !isFinished() && started)
         {
             wildColor = cardColor;
-            turnActive = false;
+            choosingColor = false;
         }
 
         Gdx.app.log(logTag, "Color Selected On Color Selector : " + cardColor.name());
@@ -341,7 +341,7 @@ public class NetworkGameController extends PlayerBase
     }
 
     @Override
-    boolean hasCards()
+    boolean drawCard()
     {
         Gdx.app.log(logTag, "Top Card of MainDeck Tapped by player");
         for (int i = 0; i < players.size(); i++)
@@ -353,7 +353,7 @@ public class NetworkGameController extends PlayerBase
     }
 
     @Override
-    boolean canSayUno()
+    boolean sayUno()
     {
         for (int i = 0; i < players.size(); i++)
         {
@@ -364,13 +364,13 @@ public class NetworkGameController extends PlayerBase
     }
 
     @Override
-    public void endTurn()
+    public void resume()
     {
 
     }
 
     @Override
-    public boolean canAct()
+    public boolean isPaused()
     {
         return false;
     }
@@ -379,7 +379,7 @@ public class NetworkGameController extends PlayerBase
      * Stays null until a game-ended message names a winner.
      */
     @Override
-    public Player getNextPlayer()
+    public Player getWinner()
     {
         return winner;
     }
@@ -387,23 +387,23 @@ public class NetworkGameController extends PlayerBase
     @Override
     public void play()
     {
-        // Counts down once per call. While hasPlayed is set, the warning sound starts only when
+        // Counts down once per call. While started is set, the warning sound starts only when
         // the count hits exactly 250.
         timeLeft--;
-        if (hasPlayed)
+        if (started)
         {
             if (timeLeft == 250)
-                sound = assets.screens.playSound(AssetLoader.timeUpSoundDescriptor);
+                sound = assets.audio.playSound(AssetLoader.timeUpSoundDescriptor);
         } else if (timeLeft <= 970.87384f)
         {
             timeLeft = 1000;
             for (int i = 0; i < players.size(); i++)
-                players.get(i).onErrorMessage(humanPlayer.peerId);
+                players.get(i).onReady(humanPlayer.peerId);
 
-            // Nothing in this class resets idleRounds. After 7 idle resets, unoCalled is set.
+            // Nothing in this class resets idleRounds. After 7 idle resets, connectionLost is set.
             idleRounds++;
             if (idleRounds >= 7)
-                unoCalled = true;
+                connectionLost = true;
         }
     }
 
@@ -414,7 +414,7 @@ public class NetworkGameController extends PlayerBase
     }
 
     @Override
-    boolean isValidTarget(Player player)
+    boolean claimUno(Player player)
     {
         for (int i = 0; i < players.size(); i++)
         {

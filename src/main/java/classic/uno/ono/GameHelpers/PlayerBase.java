@@ -13,19 +13,19 @@ import java.util.ArrayList;
 public abstract class PlayerBase {
     int timeLeft = 1000;
     int currentIndex = 0;
-    boolean turnActive = false;
+    boolean choosingColor = false;
     boolean finished = false;
-    public boolean hasPlayed = false;
-    public boolean unoCalled = false;
-    public String name = "";
+    public boolean started = false;
+    public boolean connectionLost = false;
+    public String disconnectReason = "";
     public Player humanPlayer;
     public CardDeck drawPile;
     public CardDeck discardPile;
     public ArrayList<Player> players;
 
     Card.CardColor wildColor = Card.CardColor.WILD;
-    public ColorSelector table;
-    public boolean enabled = true;
+    public ColorSelector colorSelector;
+    public boolean clockwise = true;
     Sound sound;
 
     Camera camera;
@@ -44,7 +44,7 @@ public abstract class PlayerBase {
         drawPile = new CardDeck(CardDeck.createDeck(assets), assets);
         discardPile = new CardDeck(assets);
 
-        table = new ColorSelector(assets);
+        colorSelector = new ColorSelector(assets);
     }
 
     /**
@@ -77,11 +77,11 @@ public abstract class PlayerBase {
         return null;
     }
 
-    public void loadState(byte[] state) {
+    public void handleMessage(byte[] message) {
     }
 
-    abstract boolean canPlayAt(int index);
-    abstract boolean canAcceptColor(Card.CardColor color);
+    abstract boolean playCardAt(int index);
+    abstract boolean chooseColor(Card.CardColor color);
 
     public  boolean canPlay(Card card) {
         // With a wild on top, a card is playable if it has the chosen color, is itself wild, or no
@@ -92,10 +92,10 @@ public abstract class PlayerBase {
         return discardPile.peekTop().matches(card);
     }
 
-    abstract boolean isValidTarget(Player player);
-    public boolean isCurrentTurn() {
+    abstract boolean claimUno(Player player);
+    public boolean isHumanChoosingColor() {
         // The current player is compared by reference against the player taken from index 0.
-        return turnActive && players.get(currentIndex) == humanPlayer ;
+        return choosingColor && players.get(currentIndex) == humanPlayer ;
     }
     public abstract void play();
 
@@ -103,13 +103,13 @@ public abstract class PlayerBase {
         return finished;
     }
 
-    abstract boolean hasCards();
+    abstract boolean drawCard();
 
-    public abstract void start();
+    public abstract void pause();
 
-    public abstract void endTurn();
+    public abstract void resume();
 
-    public abstract boolean canAct();
+    public abstract boolean isPaused();
 
     public Card.CardColor getEffectiveColor() {
         // An empty discard pile reports WILD.
@@ -119,7 +119,7 @@ public abstract class PlayerBase {
     }
 
 
-    abstract boolean canSayUno();
+    abstract boolean sayUno();
     abstract boolean canClaimUno();
     /**
      * Gives a percentage of 1000 units, so a timeLeft of 250 gives 25.0.
@@ -127,7 +127,7 @@ public abstract class PlayerBase {
     public float getTimeLeft() {
         return (float) timeLeft * 100 / (float) 1000;
     }
-    public abstract Player getNextPlayer();
+    public abstract Player getWinner();
 
     void refillDrawPile() {
         // Runs only when 6 or fewer cards are left to draw and more than one card is discarded.

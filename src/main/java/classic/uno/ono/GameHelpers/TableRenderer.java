@@ -26,7 +26,7 @@ public class TableRenderer
     private ShapeRenderer shapeRenderer;
     private float[] randomValues;
     private int rotation = 0;
-    private Player localPlayer;
+    private Player currentPlayer;
     private ArrayList<Player> players;
     private BitmapFont nameFont;
     private Sprite centerSprite;
@@ -66,7 +66,7 @@ public class TableRenderer
     private void drawPlayerAt(Player player, float x, float y)
     {
         Sprite avatar = player.getAvatarSprite();
-        player.setPosition2(x, y);
+        player.setAvatarPosition(x, y);
         avatar.draw(batch);
         if (nameFont != null)
         {
@@ -97,7 +97,7 @@ public class TableRenderer
         // 200 + 405 = 605.
         float leftbtm = 280 - (playerCardCount / 2.0f) * dx1;
         float rightbtm = (480 - (playerCardCount / 2.0f) * dx1) + (playerCardCount - 1) * dx1;
-        Image image = new Image(assets.assetManager.get(players.get(0) == localPlayer ? AssetLoader.deckGlowDescriptor :
+        Image image = new Image(assets.assetManager.get(players.get(0) == currentPlayer ? AssetLoader.deckGlowDescriptor :
                 AssetLoader.deckDarkDescriptor));
         image.setPosition(leftbtm, -20);
         image.setSize(rightbtm - leftbtm, 180);
@@ -124,7 +124,7 @@ public class TableRenderer
      */
     private void drawLowerLeftHand(Player player)
     {
-        Image image = new Image(assets.assetManager.get(player == localPlayer ? AssetLoader.deckGlowCornerDescriptor :
+        Image image = new Image(assets.assetManager.get(player == currentPlayer ? AssetLoader.deckGlowCornerDescriptor :
                 AssetLoader.deckDarkCornerDescriptor));
         image.setSize(200, 200);
         image.setPosition(-20, 0);
@@ -155,7 +155,7 @@ public class TableRenderer
         float left = 160 - (player.cardCount() / 2) * 15;
         float right = 320 - (player.cardCount() / 2) * 15 + (player.cardCount() - 1) * 15;
 
-        Image image = new Image(assets.assetManager.get(player == localPlayer ? AssetLoader.deckGlowDescriptor :
+        Image image = new Image(assets.assetManager.get(player == currentPlayer ? AssetLoader.deckGlowDescriptor :
                 AssetLoader.deckDarkDescriptor));
         image.setSize(right - left, 200);
         image.setOrigin(image.getWidth() / 2.0f, image.getHeight() / 2.0f);
@@ -180,7 +180,7 @@ public class TableRenderer
 
     private void drawTopLeftHand(Player player)
     {
-        Image image = new Image(assets.assetManager.get(player == localPlayer ? AssetLoader.deckGlowCornerDescriptor :
+        Image image = new Image(assets.assetManager.get(player == currentPlayer ? AssetLoader.deckGlowCornerDescriptor :
                 AssetLoader.deckDarkCornerDescriptor));
         image.setSize(200, 200);
         image.setOrigin(image.getWidth() / 2.0f, image.getHeight() / 2.0f);
@@ -214,7 +214,7 @@ public class TableRenderer
         float right = 475 - (player.cardCount() / 2.0f) * 15;
         float right2 = right + (player.cardCount() - 1) * 15;
 
-        Image image = new Image(assets.assetManager.get(player == localPlayer ? AssetLoader.deckGlowDescriptor :
+        Image image = new Image(assets.assetManager.get(player == currentPlayer ? AssetLoader.deckGlowDescriptor :
                 AssetLoader.deckDarkDescriptor));
         image.setSize(right2 - left, 200);
         // getX and getY are still 0 at this point, so this is the centre. Setting the position
@@ -245,7 +245,7 @@ public class TableRenderer
      */
     private void drawTopRightHand(Player player)
     {
-        Image image = new Image(assets.assetManager.get(player == localPlayer ? AssetLoader.deckGlowCornerDescriptor :
+        Image image = new Image(assets.assetManager.get(player == currentPlayer ? AssetLoader.deckGlowCornerDescriptor :
                 AssetLoader.deckDarkCornerDescriptor));
         image.setSize(200, 200);
         image.setOrigin(image.getWidth() / 2.0f, image.getHeight() / 2.0f);
@@ -277,7 +277,7 @@ public class TableRenderer
         float left = 160 - (player.cardCount() / 2) * 15;
         float right = 320 - (player.cardCount() / 2) * 15 + (player.cardCount() - 1) * 15;
 
-        Image image = new Image(assets.assetManager.get(player == localPlayer ? AssetLoader.deckGlowDescriptor :
+        Image image = new Image(assets.assetManager.get(player == currentPlayer ? AssetLoader.deckGlowDescriptor :
                 AssetLoader.deckDarkDescriptor));
         image.setSize(right - left, 200);
         image.setOrigin(image.getWidth() / 2.0f, image.getHeight() / 2.0f);
@@ -305,7 +305,7 @@ public class TableRenderer
      */
     private void drawLowerRightHand(Player player)
     {
-        Image image = new Image(assets.assetManager.get(player == localPlayer ? AssetLoader.deckGlowCornerDescriptor :
+        Image image = new Image(assets.assetManager.get(player == currentPlayer ? AssetLoader.deckGlowCornerDescriptor :
                 AssetLoader.deckDarkCornerDescriptor));
         image.setSize(200, 200);
         image.setOrigin(image.getWidth() / 2.0f, image.getHeight() / 2.0f);
@@ -334,13 +334,13 @@ public class TableRenderer
      * so the size and position set here define the tappable area. Seat 0 gets an 80x80 marker
      * above; the others get a 200x50 marker below.
      */
-    public void drawActiveIndicators()
+    public void drawUnoMarkers()
     {
         for (int i = 0; i < players.size(); i++)
         {
             if (players.get(i).canSayUno())
             {
-                Sprite indicator = players.get(i).getCardBackSprite();
+                Sprite indicator = players.get(i).getUnoMarkerSprite();
                 Vector2 position = players.get(i).getPosition();
                 if (i == 0)
                 {
@@ -360,11 +360,11 @@ public class TableRenderer
     /**
      * Stacks the pile at x = 230, shifting 5 units every 10 cards. Card 25 sits at 240.
      */
-    public void drawPlayPileRow(CardDeck playPile)
+    public void drawDrawPile(CardDeck drawPile)
     {
-        for (int i = 0; i < playPile.size(); i++)
+        for (int i = 0; i < drawPile.size(); i++)
         {
-            Card card = playPile.cardAt(i);
+            Card card = drawPile.cardAt(i);
             if (card != null)
             {
                 card.showBack();
@@ -377,13 +377,13 @@ public class TableRenderer
     }
 
     /**
-     * localPlayer must be set before any hand is drawn, because every helper compares against it
+     * currentPlayer must be set before any hand is drawn, because every helper compares against it
      * to choose the glow backdrop. Player 0 always takes the bottom seat and is drawn last, so it
      * lies on top. Counts outside 2 to 6 draw only the bottom seat.
      */
-    public void arrangePlayers(Player player)
+    public void drawHands(Player player)
     {
-        localPlayer = player;
+        currentPlayer = player;
         switch (players.size())
         {
             case 2:
@@ -463,7 +463,7 @@ public class TableRenderer
      * Picks the texture from the colour and the turn direction. A colour outside these cases keeps
      * the previous texture.
      */
-    public void drawCenterPile(boolean turnDirClockWise, Card.CardColor color, boolean stopRotation)
+    public void drawDirectionRing(boolean turnDirClockWise, Card.CardColor color, boolean stopRotation)
     {
         switch (color)
         {
@@ -499,11 +499,11 @@ public class TableRenderer
      * Each card sits within a 20x20 area from (390, 190), at a random angle that stays stable per
      * index.
      */
-    public void drawScatteredPile(CardDeck obj)
+    public void drawScatteredPile(CardDeck pile)
     {
-        for (int i = 0; i < obj.size(); i++)
+        for (int i = 0; i < pile.size(); i++)
         {
-            Card card = obj.cardAt(i);
+            Card card = pile.cardAt(i);
             if ( card != null)
             {
                 card.showFace();

@@ -5,11 +5,11 @@ import classic.uno.ono.GameElements.Player;
 
 public interface CardRules
 {
-    boolean canPlayAny(Player player);
-    boolean canPlayColor(Player player, Card.CardColor color);
+    boolean drawCard(Player player);
+    boolean chooseColor(Player player, Card.CardColor color);
 
-    boolean canPlayCard(Player player, Card card);
-    boolean canChallenge(Player challenger, Player challendged);
-    boolean hasUno(Player player);
-    boolean mustDraw(Player player);
+    boolean playCard(Player player, Card card);
+    boolean claimUno(Player challenger, Player target);
+    boolean passTurn(Player player);
+    boolean sayUno(Player player);
 }

@@ -2,9 +2,9 @@ package classic.uno.ono.Utilities;
 
 public interface PlatformServices
 {
-	public void startQuickGame(int toastType);
+	public void startQuickGame(int opponents);
 
-	public void sendMessage(String filename, byte[] content);
+	public void sendMessage(String participantId, byte[] message);
 
 	public boolean isSignedIn();
 
@@ -23,6 +23,6 @@ public interface PlatformServices
 	public Sharer getSharer();
 
 	public void disconnect();
-	void leaveRoom();
+	void rateOnStore();
 	AdsListener getAds();
 }

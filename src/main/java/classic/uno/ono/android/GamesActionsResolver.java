@@ -40,7 +40,7 @@ import java.util.ArrayList;
 public class GamesActionsResolver implements PlatformServices {
 
     private AndroidLauncher launcher;
-    private BannerAds gameCallbacks;
+    private BannerAds bannerAds;
     private com.google.a.a.a.a apiClient;
 
     /**
@@ -57,14 +57,14 @@ public class GamesActionsResolver implements PlatformServices {
     String invitationId = null;
     String selfId = null;
     ArrayList<f> participants = null;
-    public ScreenshotSharer resolverConfig;
+    public ScreenshotSharer sharer;
 
-    public GamesActionsResolver(AndroidLauncher context, com.google.a.a.a.a _apiClient, BannerAds callbacks, ScreenshotSharer resolverConfig) {
-        launcher = context;
+    public GamesActionsResolver(AndroidLauncher launcher, com.google.a.a.a.a _apiClient, BannerAds bannerAds, ScreenshotSharer sharer) {
+        this.launcher = launcher;
         apiClient = _apiClient;
-        roomListener = new PlayGamesListener(context,_apiClient,this);
-        gameCallbacks = callbacks;
-        this.resolverConfig = resolverConfig;
+        roomListener = new PlayGamesListener(launcher,_apiClient,this);
+        this.bannerAds = bannerAds;
+        this.sharer = sharer;
     }
 
     /**
@@ -193,7 +193,7 @@ public class GamesActionsResolver implements PlatformServices {
     /*
      * Leaves the current room, if any, and lets the screen sleep again.
      */
-    private void leaveRoom2() {
+    private void leaveRoom() {
 
         Log.d(logTag, "Leaving room.");
         // Screen sleep is allowed again even when there is no room to leave.
@@ -220,11 +220,9 @@ public class GamesActionsResolver implements PlatformServices {
     }
 
        @Override
-    public void startQuickGame(int gameplayMode) {
-        // The same value is used as both bounds; for example, mode 3 gives e.a(3, 3, 0).
-        int mode = gameplayMode;
-        Bundle autoMatchCriteria = null;
-        autoMatchCriteria = e.a(mode, mode, 0);
+    public void startQuickGame(int opponents) {
+        // The same value is used as both bounds; for example, 3 opponents give e.a(3, 3, 0).
+        Bundle autoMatchCriteria = e.a(opponents, opponents, 0);
         e.a rtmConfigBuilder = e.a(this.roomListener);
         rtmConfigBuilder.a((com.google.android.gms.games.multiplayer.realtime.b) this.roomListener);
         rtmConfigBuilder.a((com.google.android.gms.games.multiplayer.realtime.f) this.roomListener);
@@ -283,13 +281,13 @@ public class GamesActionsResolver implements PlatformServices {
                 else if (response == 10005)
                 {
                     //player left the room, close room
-                    leaveRoom2();
+                    leaveRoom();
 
                 }
                 else if (response == Activity.RESULT_CANCELED)
                 {
                     // Waiting room was dismissed with the back button: leave the room.
-                    leaveRoom2();
+                    leaveRoom();
 
 
                 }
@@ -304,13 +302,9 @@ public class GamesActionsResolver implements PlatformServices {
      * The result comes back to onActivityResult under request code 10002. The count is passed on
      * unchanged.
      */
-    void showWaitingRoom(com.google.android.gms.games.multiplayer.realtime.d room, int maxPlayersToStartGame)
+    void showWaitingRoom(com.google.android.gms.games.multiplayer.realtime.d room, int minPlayersToStart)
     {
-        // minimum number of players required to start the game
-        final int MIN_PLAYERS = maxPlayersToStartGame;
-
-
-        Intent i = c_2.k.a(apiClient.b(), room, MIN_PLAYERS);
+        Intent i = c_2.k.a(apiClient.b(), room, minPlayersToStart);
 
         // show waiting room UI
         launcher.startActivityForResult(i, 10002);
@@ -322,7 +316,7 @@ public class GamesActionsResolver implements PlatformServices {
     }
 
     @Override
-    public void sendMessage(String id, byte[] filedata)
+    public void sendMessage(String id, byte[] message)
     {
 
         // The data is dropped without notice unless both a participant id and a room id are set.
@@ -333,7 +327,7 @@ public class GamesActionsResolver implements PlatformServices {
                 Log.d(logTag, "Message send to participant:" + id);
 
                 // reliable message to the given participant in the room
-                c_2.k.a(apiClient.b(),null, filedata, roomId,id);
+                c_2.k.a(apiClient.b(),null, message, roomId,id);
 
             }
         }
@@ -353,7 +347,7 @@ public class GamesActionsResolver implements PlatformServices {
         launcher.game.hideSpinner();
 
     }
-    public void onDestroy() {
+    public void onSignInFailed() {
         launcher.game.hideSpinner();
     }
     @Override
@@ -440,31 +434,31 @@ public class GamesActionsResolver implements PlatformServices {
         
     }
 
-    public BannerAds getGameCallbacks() {
-        return gameCallbacks;
+    public BannerAds getBannerAds() {
+        return bannerAds;
     }
 
     @Override
     public Sharer getSharer() {
 
-        return resolverConfig;
+        return sharer;
     }
 
 
     @Override
     public void disconnect() {
 
-        // leaveRoom2 changes window flags, so it runs on the UI thread.
+        // leaveRoom changes window flags, so it runs on the UI thread.
         launcher.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                leaveRoom2();
+                leaveRoom();
             }
         });
     }
 
     @Override
-    public void leaveRoom() {
+    public void rateOnStore() {
         // Opens this app's store page. If no app handles market: links, the
         // ActivityNotFoundException is caught and a toast is shown.
         launcher.runOnUiThread(new Runnable() {
@@ -546,7 +540,7 @@ public class GamesActionsResolver implements PlatformServices {
 
     @Override
     public AdsListener getAds() {
-        return getGameCallbacks();
+        return getBannerAds();
     }
 
 

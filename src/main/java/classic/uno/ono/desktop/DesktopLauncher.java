@@ -25,11 +25,11 @@ public class DesktopLauncher implements PlatformServices, AdsListener, Sharer {
     }
 
     @Override
-    public void startQuickGame(int players) {
+    public void startQuickGame(int opponents) {
     }
 
     @Override
-    public void sendMessage(String participantId, byte[] content) {
+    public void sendMessage(String participantId, byte[] message) {
     }
 
     @Override
@@ -72,7 +72,7 @@ public class DesktopLauncher implements PlatformServices, AdsListener, Sharer {
     }
 
     @Override
-    public void leaveRoom() {
+    public void rateOnStore() {
     }
 
     @Override

@@ -40,16 +40,16 @@ public abstract class GameScreen extends ScreenAdapter implements InputProcessor
     void transitionTo(Screen screen)
     {
         context.gameContext.getAds().hideBanners();
-        context.screens.stopAll();
+        context.audio.stopAll();
         active = true;
         setCurrentScreen(screen);
     }
-    public void onMessage(String message)
+    public void onInvitationReceived(String from)
     {
 
     }
 
-    public void onPlayers(ArrayList<Player> players, boolean start)
+    public void onPlayers(ArrayList<Player> players, boolean isHost)
     {
 
 
@@ -88,7 +88,7 @@ public abstract class GameScreen extends ScreenAdapter implements InputProcessor
         }
 
     }
-    public void onResume()
+    public void onInvitationRemoved()
     {
 
     }

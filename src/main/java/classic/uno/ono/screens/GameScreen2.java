@@ -40,10 +40,10 @@ class GameScreen2 extends GameScreen {
 	}
 
 	/**
-	 * createNew picks GameController over NetworkGameController; newGame only reaches
+	 * isHost picks GameController over NetworkGameController; waitForAllPlayers only reaches
 	 * GameController.
 	 */
-	GameScreen2(ArrayList<Player> players, AssetLoader context, boolean createNew, boolean newGame){
+	GameScreen2(ArrayList<Player> players, AssetLoader context, boolean isHost, boolean waitForAllPlayers){
 
 		this.context = context;
 		// Raises the log level for the whole application, not just this screen.
@@ -58,8 +58,8 @@ class GameScreen2 extends GameScreen {
 		viewport.update(800,480,true);
 		stage = new Stage(viewport);
 
-		if(createNew)
-			gameLogic = new GameController(camera, players, context, newGame);
+		if(isHost)
+			gameLogic = new GameController(camera, players, context, waitForAllPlayers);
 		else
 			gameLogic = new NetworkGameController(camera,players, context);
 
@@ -79,7 +79,7 @@ class GameScreen2 extends GameScreen {
 
 	private void confirmAbandonGame()
 	{
-		gameLogic.start();
+		gameLogic.pause();
 		Dialog confirmationDialog = new Dialog("Exit", context.assetManager.get(AssetLoader.skinDescriptor)) {
 			@Override
 			protected void result(Object object) {
@@ -88,7 +88,7 @@ class GameScreen2 extends GameScreen {
 					transitionTo(new ResultScreen(gameLogic,context));
 				}
 				else
-					gameLogic.endTurn();
+					gameLogic.resume();
 			}
 		};
 
@@ -105,7 +105,7 @@ class GameScreen2 extends GameScreen {
 	@Override
 	public void onMessageBytes(byte[] realtimeMessage)
 	{
-		gameLogic.loadState(realtimeMessage);
+		gameLogic.handleMessage(realtimeMessage);
 	}
 
 	@Override
@@ -115,17 +115,17 @@ class GameScreen2 extends GameScreen {
 		// dialog ever appears.
 		if(!disconnectHandled) {
 			disconnectHandled = true;
-			gameLogic.start();
+			gameLogic.pause();
 			Dialog confirmationDialog = new Dialog("Disconnected!!", context.assetManager.get(AssetLoader.skinDescriptor)) {
 				@Override
 				protected void result(Object object) {
-					gameLogic.unoCalled = true;
+					gameLogic.connectionLost = true;
 					// "OtherPlayer" means the opponent left; any other id is treated as this
 					// device losing connection.
 					if (id.equals("OtherPlayer"))
-						gameLogic.name = "Your opponent left game";
+						gameLogic.disconnectReason = "Your opponent left game";
 					else
-						gameLogic.name = "You are disconnected";
+						gameLogic.disconnectReason = "You are disconnected";
 
 					transitionTo(new ResultScreen(gameLogic, context));
 				}
@@ -178,17 +178,17 @@ class GameScreen2 extends GameScreen {
 		batch.begin();
 
 		batch.draw(context.assetManager.get(AssetLoader.backgroundDescriptor), 0,0,800,480);
-		renderer.drawPlayPileRow(gameLogic.drawPile);
+		renderer.drawDrawPile(gameLogic.drawPile);
 		renderer.drawScatteredPile(gameLogic.discardPile);
-		renderer.arrangePlayers(gameLogic.getCurrentPlayer());
+		renderer.drawHands(gameLogic.getCurrentPlayer());
 
-		if(gameLogic.isCurrentTurn())
-			gameLogic.table.draw(batch);
+		if(gameLogic.isHumanChoosingColor())
+			gameLogic.colorSelector.draw(batch);
 
 		else
-			renderer.drawCenterPile(gameLogic.enabled, gameLogic.getEffectiveColor(), gameLogic.canAct());
+			renderer.drawDirectionRing(gameLogic.clockwise, gameLogic.getEffectiveColor(), gameLogic.isPaused());
 
-		renderer.drawActiveIndicators();
+		renderer.drawUnoMarkers();
 
 		// The turn timer is drawn after end(), outside the open sprite batch.
 		batch.end();

@@ -75,11 +75,11 @@ public class MainMenuScreen extends GameScreen {
 	{
 		ArrayList<Player> players = new ArrayList<Player>();
 
-		players.add( new Player(context.hud.getPlayerName(), context));
+		players.add( new Player(context.settings.getPlayerName(), context));
 		for(int i = 1; i < numberOfPlayers; i++ )
 			players.add(new ComputerPlayer(context));
 
-		// The two-argument constructor builds a local GameController (createNew true, newGame
+		// The two-argument constructor builds a local GameController (isHost true, waitForAllPlayers
 		// false).
 		transitionTo(new GameScreen2(players , context));
 	}
@@ -203,11 +203,11 @@ public class MainMenuScreen extends GameScreen {
 		final CheckBox musicCheckBox = new CheckBox(bundle.get("play_music"),skin);
 		final CheckBox soundCheckBox = new CheckBox(bundle.get("play_sound"),skin);
 
-		musicCheckBox.setChecked(context.hud.isMusicEnabled());
-		soundCheckBox.setChecked(context.hud.isSoundEnabled());
+		musicCheckBox.setChecked(context.settings.isMusicEnabled());
+		soundCheckBox.setChecked(context.settings.isSoundEnabled());
 
 
-		final Label greetingLabel = new Label("Hi! " + context.hud.getPlayerName(), skin);
+		final Label greetingLabel = new Label("Hi! " + context.settings.getPlayerName(), skin);
 		settingsButton.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
@@ -224,22 +224,22 @@ public class MainMenuScreen extends GameScreen {
 							Gdx.input.getTextInput(new Input.TextInputListener() {
 								@Override
 								public void input(String text) {
-									context.hud.setPlayerName(text);
+									context.settings.setPlayerName(text);
 									greetingLabel.setText(bundle.format("hi_player", text));
 								}
 
 								@Override
 								public void canceled() {
 								}
-							}, bundle.get("enter_your_name"), context.hud.getPlayerName(), "");
+							}, bundle.get("enter_your_name"), context.settings.getPlayerName(), "");
 							cancel();
 						}else if (object.equals(1)) {
 							// The checkbox is the dialog button itself, so by the time result runs
 							// it already holds its toggled state.
-							context.hud.setMusicEnabled(musicCheckBox.isChecked());
+							context.settings.setMusicEnabled(musicCheckBox.isChecked());
 							cancel();
 						} else if (object.equals(2)) {
-							context.hud.setSoundEnabled(soundCheckBox.isChecked());
+							context.settings.setSoundEnabled(soundCheckBox.isChecked());
 							cancel();
 						}
 					}
@@ -321,9 +321,9 @@ public class MainMenuScreen extends GameScreen {
 	}
 
 	@Override
-	public void onMessage(String from)
+	public void onInvitationReceived(String from)
 	{
-		// Kept in a field so onResume() can close an invitation left over from before the pause.
+		// Kept in a field so onInvitationRemoved() can close it when the invitation is withdrawn.
 		invitationDialog = new Dialog(bundle.get("new_invitation"), skin) {
 			@Override
 			protected void result(Object object) {
@@ -342,13 +342,13 @@ public class MainMenuScreen extends GameScreen {
 	}
 
 	/**
-	 * The inviting flag picks the controller: true gives a GameController with newGame set, false
+	 * isHost picks the controller: true gives a GameController that waits for every peer, false
 	 * gives a NetworkGameController.
 	 */
 	@Override
-	public void onPlayers(ArrayList<Player> players, boolean inviting)
+	public void onPlayers(ArrayList<Player> players, boolean isHost)
 	{
-		transitionTo(new GameScreen2(players, context, inviting,true));
+		transitionTo(new GameScreen2(players, context, isHost,true));
 	}
 
 	@Override
@@ -370,7 +370,7 @@ public class MainMenuScreen extends GameScreen {
 	}
 
 	@Override
-	public void onResume()
+	public void onInvitationRemoved()
 	{
 		// The null check covers resuming when no invitation ever arrived; clearing the field
 		// prevents hiding the same dialog twice.
@@ -421,7 +421,7 @@ public class MainMenuScreen extends GameScreen {
 	@Override
 	public void show() {
 
-		context.screens.playMusic(AssetLoader.symphonyMusicDescriptor, true);
+		context.audio.playMusic(AssetLoader.symphonyMusicDescriptor, true);
 
 		// Actors draw in the order added, so the background goes first and stays behind
 		// everything.

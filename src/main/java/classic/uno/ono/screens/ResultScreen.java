@@ -35,9 +35,9 @@ public class ResultScreen extends GameScreen {
         FillViewport viewport = new FillViewport(800, 480, new OrthographicCamera());
         viewport.update(800, 480, true);
         stage = new Stage(viewport);
-        // Fixed at construction: the local player wins only when the result's next player is the
-        // human player.
-        winner = result.getNextPlayer() == result.humanPlayer;
+        // Fixed at construction: the local player wins only when the result's winner is the human
+        // player.
+        winner = result.getWinner() == result.humanPlayer;
 
     }
 
@@ -89,46 +89,46 @@ public class ResultScreen extends GameScreen {
 
         context.gameContext.disconnect();
         if (winner) {
-            // A win always counts, but a loss counts only when hasPlayed is set and unoCalled is
+            // A win always counts, but a loss counts only when started is set and connectionLost is
             // not.
             context.stats.setWins(context.stats.getWins() + 1);
-            context.screens.playMusic(AssetLoader.firecrackersMusicDescriptor,true);
+            context.audio.playMusic(AssetLoader.firecrackersMusicDescriptor,true);
 
             //play fanfare sound
-            context.screens.playSoundWithLoop(AssetLoader.fanfareSoundDescriptor, false);
+            context.audio.playSoundWithLoop(AssetLoader.fanfareSoundDescriptor, false);
         } else {
             //don't update stats after a connectivity problem
-            if (!gameResult.unoCalled && gameResult.hasPlayed) {
+            if (!gameResult.connectionLost && gameResult.started) {
 
                 context.stats.setLosses(context.stats.getLosses() + 1);
             }
-            context.screens.playMusic(AssetLoader.loseSoundDescriptor,false);
+            context.audio.playMusic(AssetLoader.loseSoundDescriptor,false);
         }
         // Added first so it draws behind every later actor.
         Image image = new Image(context.assetManager.get(AssetLoader.backgroundDescriptor));
         image.setSize(800, 480);
         stage.addActor(image);
-        // The headline goes by priority: winner first, then unoCalled, then an ordinary loss.
+        // The headline goes by priority: winner first, then connectionLost, then an ordinary loss.
         if (winner) {
             addCenteredLabel("Congrats!! You are the Winner :)", 370, 50);
-        } else if (gameResult.unoCalled) {
+        } else if (gameResult.connectionLost) {
             addCenteredLabel("Sorry!! Connectivity Problem :(", 370, 50);
         } else {
             addCenteredLabel("Oops!! Better try next time :(", 370, 50);
         }
 
-        // With no next player, unoCalled shows the result's name; otherwise the local player is
+        // With no winner, connectionLost shows the disconnect reason; otherwise the local player is
         // taken to have left.
-        if (gameResult.getNextPlayer() != null) {
-            addCenteredLabel(gameResult.getNextPlayer().name + " Won", 300, 60);
-        } else if (gameResult.unoCalled) {
-            addCenteredLabel(gameResult.name, 300, 50);
+        if (gameResult.getWinner() != null) {
+            addCenteredLabel(gameResult.getWinner().name + " Won", 300, 60);
+        } else if (gameResult.connectionLost) {
+            addCenteredLabel(gameResult.disconnectReason, 300, 50);
         } else {
             addCenteredLabel("You left the game", 300, 60);
         }
 
-        // The counts are hidden when unoCalled is set, since no loss was recorded then.
-        if (!gameResult.unoCalled) {
+        // The counts are hidden when connectionLost is set, since no loss was recorded then.
+        if (!gameResult.connectionLost) {
             addCenteredLabel("Total Wins = " + Integer.toString(context.stats.getWins())
                     + ", Losses = " + Integer.toString(context.stats.getLosses()), 230, 40);
         }
@@ -182,7 +182,7 @@ public class ResultScreen extends GameScreen {
 
             public void changed(ChangeEvent event, Actor actor) {
 
-                context.gameContext.leaveRoom();
+                context.gameContext.rateOnStore();
             }
         });
 

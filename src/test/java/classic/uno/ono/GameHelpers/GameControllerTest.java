@@ -60,7 +60,7 @@ public class GameControllerTest {
         while (players.size() < count)
             players.add(new Player("Player " + players.size(), assets));
         GameController game = new GameController(new OrthographicCamera(800, 480), players, assets, false);
-        game.hasPlayed = true;
+        game.started = true;
         game.discardPile.addCard(top);
         return game;
     }
@@ -71,7 +71,7 @@ public class GameControllerTest {
     }
 
     private boolean play(GameController game, Card.CardColor color, Card.Number number) {
-        return game.canPlayAt(game.indexOfCard(game.humanPlayer, color, number));
+        return game.playCardAt(game.indexOfCard(game.humanPlayer, color, number));
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
@@ -118,13 +118,13 @@ public class GameControllerTest {
         GameController three = table(3, card(RED, FIVE));
         give(three.humanPlayer, card(RED, REVERSE), card(GREEN, ONE));
         assertTrue(play(three, RED, REVERSE));
-        assertFalse(three.enabled);
+        assertFalse(three.clockwise);
         assertEquals(2, three.currentIndex);
 
         GameController two = table(2, card(RED, FIVE));
         give(two.humanPlayer, card(RED, REVERSE), card(GREEN, ONE));
         assertTrue(play(two, RED, REVERSE));
-        assertTrue(two.enabled);
+        assertTrue(two.clockwise);
         assertEquals("you play again", 0, two.currentIndex);
     }
 
@@ -143,10 +143,10 @@ public class GameControllerTest {
         give(game.humanPlayer, card(WILD, PLUS_FOUR), card(GREEN, ONE));
         assertTrue(play(game, WILD, PLUS_FOUR));
         assertEquals(4, game.players.get(1).cardCount());
-        assertTrue("the colour selector shows", game.isCurrentTurn());
+        assertTrue("the colour selector shows", game.isHumanChoosingColor());
         assertFalse("no card while the colour is chosen", play(game, GREEN, ONE));
 
-        assertTrue(game.canAcceptColor(GREEN));
+        assertTrue(game.chooseColor(GREEN));
         assertEquals(GREEN, game.getEffectiveColor());
         assertEquals(2, game.currentIndex);
     }
@@ -168,7 +168,7 @@ public class GameControllerTest {
         GameController game = table(3, card(RED, FIVE));
         give(game.humanPlayer, card(BLUE, ONE), card(GREEN, ONE));
         game.drawPile.addCard(card(RED, SEVEN));
-        assertTrue(game.hasCards());
+        assertTrue(game.drawCard());
         assertEquals(SEVEN, game.discardPile.peekTop().number);
         assertEquals(2, game.humanPlayer.cardCount());
         assertEquals(1, game.currentIndex);
@@ -176,11 +176,11 @@ public class GameControllerTest {
         game = table(3, card(RED, FIVE));
         give(game.humanPlayer, card(BLUE, ONE), card(GREEN, ONE));
         game.drawPile.addCard(card(BLUE, NINE));
-        assertTrue(game.hasCards());
+        assertTrue(game.drawCard());
         assertEquals(3, game.humanPlayer.cardCount());
         assertEquals(FIVE, game.discardPile.peekTop().number);
         assertEquals(1, game.currentIndex);
-        assertFalse("one draw a turn", game.hasCards());
+        assertFalse("one draw a turn", game.drawCard());
     }
 
     @Test
@@ -190,15 +190,15 @@ public class GameControllerTest {
         give(game.humanPlayer, card(RED, ONE), card(GREEN, TWO));
         assertTrue(play(game, RED, ONE));
         assertTrue(game.humanPlayer.canSayUno());
-        assertTrue(game.canSayUno());
+        assertTrue(game.sayUno());
         assertFalse(game.humanPlayer.canSayUno());
-        assertFalse("no claim on a player who called", game.isValidTarget(game.humanPlayer));
+        assertFalse("no claim on a player who called", game.claimUno(game.humanPlayer));
 
         Card kept = card(BLUE, ONE);
         give(forgetful, kept, card(BLUE, TWO));
         forgetful.removeCard(forgetful.cardAt(1));
         assertTrue(forgetful.canSayUno());
-        assertTrue(game.isValidTarget(forgetful));
+        assertTrue(game.claimUno(forgetful));
         assertEquals(3, forgetful.cardCount());
         assertFalse(forgetful.canSayUno());
     }
@@ -231,7 +231,7 @@ public class GameControllerTest {
         game.drawPile.addCard(card(BLUE, NINE));
         give(game.humanPlayer, card(BLUE, ONE), card(GREEN, ONE));
 
-        assertTrue(game.hasCards());
+        assertTrue(game.drawCard());
         assertEquals(1, game.discardPile.size());
         assertSame(top, game.discardPile.peekTop());
         assertEquals(6 + 5, game.drawPile.size());
@@ -243,7 +243,7 @@ public class GameControllerTest {
         give(game.humanPlayer, card(RED, THREE));
         assertTrue(play(game, RED, THREE));
         assertTrue(game.isFinished());
-        assertSame(game.humanPlayer, game.getNextPlayer());
+        assertSame(game.humanPlayer, game.getWinner());
 
         int wins = assets.stats.getWins();
         int fanfares = Headless.soundPlays.getOrDefault("Ta-da-orchestra-fanfare.mp3", 0);
@@ -263,12 +263,12 @@ public class GameControllerTest {
         int clicks = Headless.soundPlays.getOrDefault("click.wav", 0);
         game.discardPile.addCard(card(RED, ONE));
         assertEquals(clicks + 1, (int) Headless.soundPlays.get("click.wav"));
-        assets.hud.setSoundEnabled(false);
+        assets.settings.setSoundEnabled(false);
         try {
             game.discardPile.addCard(card(RED, TWO));
             assertEquals(clicks + 1, (int) Headless.soundPlays.get("click.wav"));
         } finally {
-            assets.hud.setSoundEnabled(true);
+            assets.settings.setSoundEnabled(true);
         }
     }
 
@@ -291,11 +291,11 @@ public class GameControllerTest {
         ComputerPlayer bot = new ComputerPlayer(assets);
         AtomicInteger choices = new AtomicInteger();
         bot.addListener((CardRules) Proxy.newProxyInstance(CardRules.class.getClassLoader(), new Class<?>[] {CardRules.class},
-                (proxy, method, args) -> method.getName().equals("canPlayColor") && choices.incrementAndGet() > 0));
-        bot.onTurnStart();
+                (proxy, method, args) -> method.getName().equals("chooseColor") && choices.incrementAndGet() > 0));
+        bot.onChooseColor();
         await(() -> choices.get() == 1);
         for (int i = 0; i < 3; i++)
-            bot.onTurnEnd();
+            bot.onResume();
         await(() -> choices.get() == 2);
         Thread.sleep(1500);
         assertEquals(2, choices.get());

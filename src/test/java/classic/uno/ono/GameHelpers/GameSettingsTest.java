@@ -12,19 +12,19 @@ public class GameSettingsTest {
     @Test
     public void settingsAndStatsAreKeptAcrossARestart() {
         AssetLoader before = Headless.assets();
-        before.hud.setPlayerName("Bob");
-        before.hud.setMusicEnabled(false);
-        before.hud.setSoundEnabled(false);
+        before.settings.setPlayerName("Bob");
+        before.settings.setMusicEnabled(false);
+        before.settings.setSoundEnabled(false);
         before.stats.setWins(4);
         before.stats.setLosses(1);
 
         AssetLoader after = new AssetLoader(new DesktopLauncher());
-        assertEquals("Bob", after.hud.getPlayerName());
-        assertFalse(after.hud.isMusicEnabled());
-        assertFalse(after.hud.isSoundEnabled());
+        assertEquals("Bob", after.settings.getPlayerName());
+        assertFalse(after.settings.isMusicEnabled());
+        assertFalse(after.settings.isSoundEnabled());
         assertEquals(4, after.stats.getWins());
         assertEquals(5, after.stats.getTotalGames());
-        after.hud.setMusicEnabled(true);
-        after.hud.setSoundEnabled(true);
+        after.settings.setMusicEnabled(true);
+        after.settings.setSoundEnabled(true);
     }
 }

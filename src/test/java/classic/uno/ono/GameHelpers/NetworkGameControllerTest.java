@@ -46,29 +46,29 @@ public class NetworkGameControllerTest {
     @Test
     public void movesApplyInSequenceOrderAndEarlyOnesWait() {
         NetworkGameController table = new NetworkGameController(new OrthographicCamera(), players(), assets);
-        table.loadState(bytes(new NetworkMessage(1, card(RED, FIVE), "me", 1)));
+        table.handleMessage(bytes(new NetworkMessage(1, card(RED, FIVE), "me", 1)));
         assertEquals("parked", 0, table.humanPlayer.cardCount());
-        table.loadState(bytes(new NetworkMessage(1, card(BLUE, NINE), "me", 0)));
+        table.handleMessage(bytes(new NetworkMessage(1, card(BLUE, NINE), "me", 0)));
         assertEquals(2, table.humanPlayer.cardCount());
         assertEquals(RED, table.humanPlayer.cardAt(0).color);
         assertEquals(108 - 2, table.drawPile.size());
 
-        table.loadState(bytes(new NetworkMessage(0, card(RED, ONE), 2)));
+        table.handleMessage(bytes(new NetworkMessage(0, card(RED, ONE), 2)));
         assertEquals(ONE, table.discardPile.peekTop().number);
-        assertEquals(true, table.hasPlayed);
+        assertEquals(true, table.started);
     }
 
     @Test
     public void aMoveParkedAfterOwnPlayAppliesAtTheTurnChange() {
         NetworkGameController table = new NetworkGameController(new OrthographicCamera(), players(), assets);
-        table.loadState(bytes(new NetworkMessage(1, card(RED, FIVE), "me", 0)));
-        table.loadState(bytes(new NetworkMessage(1, card(RED, NINE), "host", 1)));
-        table.loadState(bytes(new NetworkMessage(0, card(RED, ONE), 2)));
-        assertEquals(true, table.canPlayAt(0));
+        table.handleMessage(bytes(new NetworkMessage(1, card(RED, FIVE), "me", 0)));
+        table.handleMessage(bytes(new NetworkMessage(1, card(RED, NINE), "host", 1)));
+        table.handleMessage(bytes(new NetworkMessage(0, card(RED, ONE), 2)));
+        assertEquals(true, table.playCardAt(0));
 
-        table.loadState(bytes(new NetworkMessage(2, card(RED, NINE), "host", 4)));
+        table.handleMessage(bytes(new NetworkMessage(2, card(RED, NINE), "host", 4)));
         assertEquals("parked while this turn's card is in play", FIVE, table.discardPile.peekTop().number);
-        table.loadState(bytes(new NetworkMessage(3, "host")));
+        table.handleMessage(bytes(new NetworkMessage(3, "host")));
         assertEquals(NINE, table.discardPile.peekTop().number);
         assertEquals(0, table.players.get(1).cardCount());
     }
@@ -78,15 +78,15 @@ public class NetworkGameControllerTest {
         NetworkGameController table = new NetworkGameController(new OrthographicCamera(), players(), assets);
         NetworkMessage badCard = new NetworkMessage(0, card(RED, ONE), 0);
         badCard.cardNumber = 15;
-        table.loadState(bytes(badCard));
+        table.handleMessage(bytes(badCard));
         NetworkMessage badColour = new NetworkMessage(4, Card.CardColor.GREEN);
         badColour.cardColor = -1;
-        table.loadState(bytes(badColour));
-        table.loadState(new byte[] {0, 1});
+        table.handleMessage(bytes(badColour));
+        table.handleMessage(new byte[] {0, 1});
         assertEquals(0, table.discardPile.size());
         assertEquals(Card.CardColor.WILD, table.wildColor);
 
-        table.loadState(bytes(new NetworkMessage(0, card(RED, ONE), 0)));
+        table.handleMessage(bytes(new NetworkMessage(0, card(RED, ONE), 0)));
         assertEquals("the dropped one took no sequence number", 1, table.discardPile.size());
     }
 
@@ -94,20 +94,20 @@ public class NetworkGameControllerTest {
     public void theHostRefusesMovesOutOfTurn() {
         ArrayList<Player> players = new ArrayList<>(Arrays.asList(new Player("Host", "host", assets), new Player("Guest", "guest", assets)));
         GameController host = new GameController(new OrthographicCamera(), players, assets, true);
-        host.hasPlayed = true;
+        host.started = true;
         Card top = card(RED, FIVE);
         host.discardPile.addCard(top);
         Player guest = players.get(1);
         guest.receiveCard(card(RED, NINE));
         guest.receiveCard(card(BLUE, ONE));
 
-        host.loadState(bytes(new NetworkMessage(256, card(RED, NINE), "guest")));
-        host.loadState(bytes(new NetworkMessage(512, "guest")));
+        host.handleMessage(bytes(new NetworkMessage(256, card(RED, NINE), "guest")));
+        host.handleMessage(bytes(new NetworkMessage(512, "guest")));
         assertSame(top, host.discardPile.peekTop());
         assertEquals(2, guest.cardCount());
 
         host.currentIndex = 1;
-        host.loadState(bytes(new NetworkMessage(256, card(RED, NINE), "guest")));
+        host.handleMessage(bytes(new NetworkMessage(256, card(RED, NINE), "guest")));
         assertEquals(NINE, host.discardPile.peekTop().number);
         assertEquals(1, guest.cardCount());
     }

@@ -54,7 +54,7 @@ public class AndroidLauncherTest {
         tap(menu, "2 Players");
         Device.frames(launcher);
         PlayerBase game = field(Device.screen(launcher), "gameLogic");
-        game.hasPlayed = true;
+        game.started = true;
         Gdx.input.getInputProcessor().keyDown(Input.Keys.BACK);
         Device.frames(launcher);
         tap(field(Device.screen(launcher), "stage"), "Yes");

@@ -163,7 +163,7 @@ public class MultiplayerTest {
         assertTrue(hosting.players.get(1) instanceof NetworkPlayer);
         assertEquals(joined.humanPlayer.peerId, hosting.players.get(1).peerId);
 
-        play(host, guest, () -> joined.hasPlayed && joined.discardPile.size() == 1);
+        play(host, guest, () -> joined.started && joined.discardPile.size() == 1);
         assertEquals(7, joined.humanPlayer.cardCount());
         assertEquals(7, joined.players.get(1).cardCount());
         assertEquals(hosting.discardPile.peekTop().color, joined.discardPile.peekTop().color);

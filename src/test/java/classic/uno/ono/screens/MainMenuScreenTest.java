@@ -63,13 +63,13 @@ public class MainMenuScreenTest {
         GameScreen2 table = table("3 Players");
         PlayerBase game = field(table, "gameLogic");
         assertEquals(3, game.players.size());
-        assertEquals(assets.hud.getPlayerName(), game.humanPlayer.name);
+        assertEquals(assets.settings.getPlayerName(), game.humanPlayer.name);
         assertTrue(game.players.get(1) instanceof ComputerPlayer);
 
         table.show();
-        for (int i = 0; i < 30 && !game.hasPlayed; i++)
+        for (int i = 0; i < 30 && !game.started; i++)
             table.render(0.5f);
-        assertTrue(game.hasPlayed);
+        assertTrue(game.started);
         assertEquals(1, game.discardPile.size());
         for (int i = 0; i < 3; i++)
             assertEquals(7, game.players.get(i).cardCount());
@@ -87,9 +87,9 @@ public class MainMenuScreenTest {
         Stage tableStage = field(table, "stage");
 
         Gdx.input.getInputProcessor().keyDown(Input.Keys.BACK);
-        assertTrue(game.canAct());
+        assertTrue(game.isPaused());
         tap(tableStage, "No");
-        assertFalse(game.canAct());
+        assertFalse(game.isPaused());
         assertNull(table.getCurrentScreen());
 
         Gdx.input.getInputProcessor().keyDown(Input.Keys.BACK);
@@ -102,7 +102,7 @@ public class MainMenuScreenTest {
     public void theResultOfAnAbandonedGameCountsALossAndLeadsBackToTheMenu() {
         GameScreen2 table = table("2 Players");
         PlayerBase game = field(table, "gameLogic");
-        game.hasPlayed = true;
+        game.started = true;
         int losses = assets.stats.getLosses();
 
         ResultScreen result = new ResultScreen(game, assets);
@@ -120,25 +120,25 @@ public class MainMenuScreenTest {
 
     @Test
     public void settingsChangeTheNameMusicAndSound() {
-        assets.hud.setMusicEnabled(true);
-        assets.hud.setSoundEnabled(true);
+        assets.settings.setMusicEnabled(true);
+        assets.settings.setSoundEnabled(true);
         tap(252, 97);
         render();
         Headless.textInput = "Alice";
         tap(stage, "Change player name");
-        assertEquals("Alice", assets.hud.getPlayerName());
+        assertEquals("Alice", assets.settings.getPlayerName());
         assertTrue(labels(stage).contains("Hi! Alice"));
 
         assertTrue(assets.assetManager.get(AssetLoader.symphonyMusicDescriptor).isPlaying());
         tap(stage, "Play music");
-        assertFalse(assets.hud.isMusicEnabled());
+        assertFalse(assets.settings.isMusicEnabled());
         assertFalse(assets.assetManager.get(AssetLoader.symphonyMusicDescriptor).isPlaying());
         tap(stage, "Play sound");
-        assertFalse(assets.hud.isSoundEnabled());
+        assertFalse(assets.settings.isSoundEnabled());
         tap(stage, "Play music");
         assertTrue(assets.assetManager.get(AssetLoader.symphonyMusicDescriptor).isPlaying());
         tap(stage, "Play sound");
-        assertTrue(assets.hud.isSoundEnabled());
+        assertTrue(assets.settings.isSoundEnabled());
         tap(stage, "Done");
     }
 
