@@ -4,6 +4,8 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.widget.Toast;
 
 import classic.uno.ono.AndroidLauncher;
@@ -81,9 +83,9 @@ public class ScreenshotSharer implements Sharer
     {
         screenshotBytes = ScreenUtils.getFrameBufferPixels(0, 0, Gdx.graphics.getBackBufferWidth(), Gdx.graphics.getBackBufferHeight(), true);
 
-        if(android.support.v4.a.a.a(launcher, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+        if(ContextCompat.checkSelfPermission(launcher, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
         {
-            android.support.v4.app.a.a(launcher, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode );
+            ActivityCompat.requestPermissions(launcher, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode );
         }
         else
         {
