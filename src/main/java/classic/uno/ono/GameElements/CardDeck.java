@@ -81,14 +81,14 @@ public class CardDeck {
     }
 
     public Card drawCard(){
-        Card updatedCard = peekTop();
-        if(updatedCard==null){
+        Card topCard = peekTop();
+        if(topCard==null){
             return null;
         }
         // The top of the deck is the end of the list. peekTop and drawCard both use the last
         // index.
         cards.remove(cards.size() - 1);
-        return updatedCard;
+        return topCard;
     }
 
 

@@ -22,11 +22,10 @@ public class ComputerPlayer extends Player {
     private volatile boolean idle = true;
     private volatile boolean colorPending = false;
     private volatile boolean colorIdle = true;
-    private Player self;
 
     public ComputerPlayer(AssetLoader assetLoader) {
-        // Math.random() < 1, so the index is 0–7. The literal 8 must match botNames.length.
-        super(botNames[(int)(Math.random()*8)],assetLoader);
+        // Math.random() < 1, so the index is always inside botNames.
+        super(botNames[(int)(Math.random()*botNames.length)],assetLoader);
         scheduler = new ScheduledThreadPoolExecutor(5);
         // Idle threads end after 10 s, longer than any delay below, so a bot of a finished game
         // keeps none.
@@ -34,8 +33,6 @@ public class ComputerPlayer extends Player {
         scheduler.allowCoreThreadTimeOut(true);
         faceTexture = assetLoader.assetManager.get(AssetLoader.avatarDescriptors.get((int)(Math.random()*AssetLoader.avatarDescriptors.size())));
         unoMarkerTexture = assetLoader.assetManager.get(AssetLoader.claimUnoDescriptor);
-        // Lets the anonymous Runnable in sayUno pass this player.
-        self = this;
     }
 
 
@@ -85,13 +82,13 @@ public class ComputerPlayer extends Player {
             card = cardAt(i);
             // On a wild top card this accepts a card of the current colour, any wild, or anything
             // while no colour has been picked yet.
-            if((gameState.table.peekTop().color == Card.CardColor.WILD)&&(card.color==gameState.currentColor || card.color == Card.CardColor.WILD || gameState.currentColor == Card.CardColor.WILD)){
+            if((gameState.discardPile.peekTop().color == Card.CardColor.WILD)&&(card.color==gameState.currentColor || card.color == Card.CardColor.WILD || gameState.currentColor == Card.CardColor.WILD)){
                 playableCard = card;
                 break;
             }
             // Returns the first match in hand order. The hand is sorted by colour then number, so
             // lower ordinals are played first.
-            if(gameState.table.peekTop().matches(card)){
+            if(gameState.discardPile.peekTop().matches(card)){
                 playableCard = card;
                 break;
             }
@@ -136,7 +133,7 @@ public class ComputerPlayer extends Player {
                 if(canSayUno()) {
                     for (final CardRules listener : listeners) {
                         Gdx.app.debug("Player said Uno", name);
-                        listener.sayUno(self);
+                        listener.sayUno(ComputerPlayer.this);
                     }
                 }
             }

@@ -203,11 +203,11 @@ public class GameController extends PlayerBase {
     
     private void runSetup(){
         drawPile.shuffle();
-        boolean processing = true;
+        boolean allDealt = true;
         for (Player player: players){
-            processing = processing && player.cardCount()>=7;
+            allDealt = allDealt && player.cardCount()>=7;
         }
-        if (processing){
+        if (allDealt){
             // Every player has a full hand: open the discard pile and start the game
             discardPile.addCard(drawPile.drawCard());
             for (int i=0;i<players.size();i++){
@@ -241,7 +241,7 @@ public class GameController extends PlayerBase {
     }
     
     private GameState buildState(){
-        state.table = discardPile;
+        state.discardPile = discardPile;
         state.players = players;
         state.currentColor = wildColor;
         return state;
@@ -320,11 +320,11 @@ public class GameController extends PlayerBase {
     public void play() {
         // Waiting for other clients
         if (waitForAll && !started){
-            boolean processing = true;
+            boolean allReady = true;
             for (int i=1; i < players.size();i++){
-                processing = processing && players.get(i).active;
+                allReady = allReady && players.get(i).active;
             }
-            if (!processing) return;
+            if (!allReady) return;
         }
         
         // Run Game Setup Until Game has started

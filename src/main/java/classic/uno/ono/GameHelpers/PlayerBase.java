@@ -37,8 +37,7 @@ public abstract class PlayerBase {
     PlayerBase(Camera camera, ArrayList<Player> players, AssetLoader assets) {
         this.camera = camera;
         this.assets = assets;
-        Player player1 = players.get(0);
-        humanPlayer = player1;
+        humanPlayer = players.get(0);
         this.players = players;
 
         drawPile = new CardDeck(CardDeck.createDeck(assets), assets);
@@ -125,7 +124,7 @@ public abstract class PlayerBase {
      * Gives a percentage of 1000 units, so a timeLeft of 250 gives 25.0.
      */
     public float getTimeLeft() {
-        return (float) timeLeft * 100 / (float) 1000;
+        return (float) timeLeft * 100 / 1000;
     }
     public abstract Player getWinner();
 

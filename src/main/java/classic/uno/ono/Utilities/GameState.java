@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 public class GameState
 {
-    public CardDeck table;
+    public CardDeck discardPile;
     public Card.CardColor currentColor;
     public ArrayList<Player> players;
 

@@ -263,7 +263,7 @@ public class GamesActionsResolver implements PlatformServices {
                 }
 
                 Log.d(logTag, "Invitation inbox UI succeeded.");
-                a_2 inv = (a_2) data.getExtras().getParcelable(
+                a_2 inv = data.getExtras().getParcelable(
                         "invitation");
 
                 // accept invitation

@@ -55,7 +55,7 @@ public class ResultScreen extends GameScreen {
         stage.addActor(label);
     }
 
-    private void playClick() {
+    private void shareScore() {
 
         context.gameContext.getSharer().share();
 
@@ -169,7 +169,7 @@ public class ResultScreen extends GameScreen {
         shareButton.addListener(new ChangeListener() {
 
             public void changed(ChangeEvent event, Actor actor) {
-                playClick();
+                shareScore();
 
             }
         });
