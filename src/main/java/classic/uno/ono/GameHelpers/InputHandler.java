@@ -36,15 +36,15 @@ public class InputHandler implements InputProcessor
     }
 
     /**
-     * Checks in priority order: the colour selector (while this player chooses), hand cards, the top of the
-     * draw pile, then the uno markers. Any other touch falls through to canClaimUno.
+     * Checks in priority order: the colour selector (while this player chooses), hand cards, the
+     * top of the draw pile, then the uno markers. Any other touch falls through to canClaimUno.
      */
     @Override
     public boolean touchDown(int screenX, int screenY, int pointer, int button)
     {
         Vector3 vec = new Vector3(screenX, screenY, 0);
         controller.camera.unproject(vec);
-        if (controller.isHumanChoosingColor())//if I am choosing a colour and the colour selector has been touched
+        if (controller.isHumanChoosingColor())//if I am choosing a colour and touched the selector
         {
             if (controller.colorSelector.getBoundingRectangle().contains(vec.x, vec.y))
             {
